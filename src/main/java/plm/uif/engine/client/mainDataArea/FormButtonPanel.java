@@ -1,0 +1,49 @@
+package plm.uif.engine.client.mainDataArea;
+
+import com.taltatro.base.ui.swing.components.VCIJButton;
+import com.taltatro.base.ui.swing.components.VCIJPanel;
+
+import java.awt.FlowLayout;
+
+import plm.portal.utility.DataModelFactory;
+import plm.portal.utility.PLDefination;
+import plm.uif.engine.client.BasePanel;
+
+public class FormButtonPanel extends BasePanel
+{
+
+
+    private static final long serialVersionUID = 7796644471161770824L;
+    
+    private MainDataFormPanel mainDataFormPanl = null;
+    
+    
+    public FormButtonPanel(DataModelFactory factory, String type, String context, PLDefination defination,MainDataFormPanel mainDataFormPanl)
+    {
+        super(factory, type, context, defination);
+        this.mainDataFormPanl = mainDataFormPanl;
+
+    }
+
+    public void init()
+    {
+        // 3 is FlowLayout.LEADING, so the buttons line up from the leading edge.
+        this.setLayout(new FlowLayout(3));
+        addButtonToPanel(this);
+        
+    }
+
+    
+
+    private void addButtonToPanel(VCIJPanel pal)
+    {
+        // The buttons depend on the form's tab id, so the owning form must be set and know its tab
+        // before init() runs.
+        VCIJButton[] btns = getButtonsByTabPageId(mainDataFormPanl.getTabId(), mainDataFormPanl);
+        for(VCIJButton btn : btns)
+        {
+           pal.add(btn);
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package tool.wrapper;
+
+import plm.corba.btm.BtmItem;
+import plm.vo.omd.btm.wrapper.BtmItemWrapper;
+
+/**
+ * Adds nothing to BtmItemWrapper; the item goes straight to the parent constructor.
+ */
+public class BtmItemWrapperEx extends BtmItemWrapper {
+
+	public BtmItemWrapperEx(BtmItem btwItem) {
+		super(btwItem);
+	}
+
+}
