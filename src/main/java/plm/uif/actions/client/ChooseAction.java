@@ -126,6 +126,7 @@ public class ChooseAction extends DoseNotSelectDataHasRightCheckAction {
 				oad.setSourceDataNode(getRegionPanel().getSourceData());
 			}
 			oad.setTypeFlag(operationType);
+			oad.setDirection(direction);
 			oad.init();
 			oad.setSize(700,500);
 			oad.setLocationRelativeTo(ClientContextVariable.getFrame());

@@ -70,7 +70,7 @@ public class ChooseReleatedObjAndSaveLinkAction extends DoseNotSelectDataHasRigh
 			paramsMap = this.getButtonParams();
 			String type = paramsMap.get("type");
 			String context = paramsMap.get("context");
-			String linkType = paramsMap.get("linkType");
+			String linkType = paramsMap.get("linktype");
 			String directionStr = paramsMap.get("direction");
 			// Selected objects are cloned only when this parameter is "true", in any case.
 			String isCloneSelectObj =paramsMap.get("isCloneSelectObj");
@@ -130,7 +130,7 @@ public class ChooseReleatedObjAndSaveLinkAction extends DoseNotSelectDataHasRigh
 						}
 						
 	
-						ClientLinkObject[] clos = new ClientLinkObject[selectedDatas.length];
+						ClientLinkObject[] clos = new ClientLinkObject[toBoList.size()];
 						for(int i=0;i<clos.length;i++){
 							ClientLinkObject clo = operation.createEmptyClientLinkObject(ClientContextVariable.getFrame(), linkType);
 							// 根据方向设置from端和to端

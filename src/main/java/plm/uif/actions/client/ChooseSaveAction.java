@@ -170,6 +170,10 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 					clo.setToBO(to);
 				}
 				
+				// every chosen object was already linked and skipped: nothing to save
+				if (clo == null) {
+					return false;
+				}
 				// 判断关联的是否是父子反向
 				if (oaed.isDirection()) {
 					clo.setFromBO(from);

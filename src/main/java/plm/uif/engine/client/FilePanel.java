@@ -168,8 +168,8 @@ public class FilePanel  extends AbstractRegionPanel  {
 	 * 生成表格区域
 	 */
 	private VCIJPanel initJTablePanel() {
-		// The oid is read from the source data once, here, and later refreshes query the same
-		// object. getType() must be non-null at this point. Detail mode is on only when type
+		// The provider reads the source data's oid again at each load, so the list follows the
+		// selection. getType() must be non-null at this point. Detail mode is on only when type
 		// equals context.
 		dataProvider = new FileTableDataProvider(this, factory, getType(), getContext(), this.getDefination(), getBusinessObjectOid(getSourceData()),getType().equals(getContext()));
 		dataTablePanel = new VCIJTablePanel<Map<String,String>>(dataProvider);

@@ -86,7 +86,9 @@ public class FileTableDataProvider extends AbstractVCIJTableDataProvider<Map<Str
 		Map<String,String>[] dataMap = null;
 		try {
 			// Every page request runs the full query and slices the result in memory.
-			BusinessObject[] bos = getDocumentFileData(oid);
+			// the document selected above now (none: no files)
+			oid = regionPanel.getBusinessObjectOid(regionPanel.getSourceData());
+			BusinessObject[] bos = oid.length() == 0 ? null : getDocumentFileData(oid);
 			if(bos != null) {
 				total = bos.length;
 				// Positions are 1-based. For example, page 2 with size 10 gives items 11 to 20.

@@ -30,6 +30,10 @@ public class CustomControlEditor extends BaseCellEditor implements PropertyChang
 		// The super call records old value, row and column on the panel first. Its component is
 		// then replaced by the custom control.
 		Component compt = super.getTableCellEditorComponent(table, value, isSelected, row, column);
+		// a date item's control is a DateControl/DateTimeControl, shown by DateTimeCellEditor itself
+		if (this instanceof DateTimeCellEditor) {
+			return compt;
+		}
 		// The control is created once on the first edit and reused for every later cell.
 		if (bcc == null) {
 				bcc = (BaseCustomControl) ControlFactory.createControl(this.getPrmItem());

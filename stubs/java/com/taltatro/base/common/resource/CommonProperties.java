@@ -1,0 +1,13 @@
+/* Stand-in for the platform's client properties: a small working replacement written for this project, not the platform's code. */
+package com.taltatro.base.common.resource;
+
+import standin.Store;
+
+/** Values of the stored settings (records Setting key/value, seeded from seed/base.xml). */
+public class CommonProperties {
+	/** The value, "" when the key is not set. */
+	public static String getStringProperty(String key) {
+		String v = Store.get().setting(key);
+		return v == null ? "" : v;
+	}
+}

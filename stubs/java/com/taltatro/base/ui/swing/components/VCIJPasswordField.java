@@ -1,0 +1,30 @@
+/* Stand-in for the platform's Swing component library: a small working replacement written for this project, not the platform's code. */
+package com.taltatro.base.ui.swing.components;
+
+import javax.swing.JPasswordField;
+import plm.portal.utility.PRMItem;
+
+public class VCIJPasswordField extends JPasswordField {
+	private static final long serialVersionUID = 1L;
+	private PRMItem obj;
+	private boolean required;
+
+	public VCIJPasswordField() {
+	}
+
+	public void setObj(PRMItem obj) {
+		this.obj = obj;
+	}
+
+	public PRMItem getObj() {
+		return obj;
+	}
+
+	public void setRequired(boolean required) {
+		this.required = required;
+	}
+
+	public boolean isRequired() {
+		return required;
+	}
+}
