@@ -242,26 +242,31 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 			fromValues = CBOHelper.getBOValueMap(source.getClientBusinessObject().getBusinessObject());
 		}
 		for (BOAndLO blo : blos) {
-			ClientLinkObject clo = new ClientLinkObject();
-			clo.setLinkObject(blo.lo);
-			ClientBusinessObject to = new ClientBusinessObject();
-			to.setBusinessObject(blo.bo);
-			Map<String, String> map = CBOHelper.getLOValueMap(blo.lo);
-			for (Map.Entry<String, String> e : CBOHelper.getBOValueMap(blo.bo).entrySet()) {
-				map.put("t_oid." + e.getKey(), e.getValue());
-			}
-			if (fromValues != null) {
-				for (Map.Entry<String, String> e : fromValues.entrySet()) {
-					if (!e.getKey().startsWith("t_oid.") && !e.getKey().startsWith("f_oid.")) {
-						map.put("f_oid." + e.getKey(), e.getValue());
-					}
-				}
-			}
-			DefaultTableNode node = new DefaultTableNode(clo, map, true);
-			node.setLinkedObject(to);
-			rows.add(node);
+			rows.add(linkRow(blo, fromValues));
 		}
 		return rows;
+	}
+
+	/** A row of a link: the link's values, the to object's as t_oid.x and the from object's as f_oid.x. */
+	public static DefaultTableNode linkRow(BOAndLO blo, Map<String, String> fromValues) {
+		ClientLinkObject clo = new ClientLinkObject();
+		clo.setLinkObject(blo.lo);
+		ClientBusinessObject to = new ClientBusinessObject();
+		to.setBusinessObject(blo.bo);
+		Map<String, String> map = CBOHelper.getLOValueMap(blo.lo);
+		for (Map.Entry<String, String> e : CBOHelper.getBOValueMap(blo.bo).entrySet()) {
+			map.put("t_oid." + e.getKey(), e.getValue());
+		}
+		if (fromValues != null) {
+			for (Map.Entry<String, String> e : fromValues.entrySet()) {
+				if (!e.getKey().startsWith("t_oid.") && !e.getKey().startsWith("f_oid.")) {
+					map.put("f_oid." + e.getKey(), e.getValue());
+				}
+			}
+		}
+		DefaultTableNode node = new DefaultTableNode(clo, map, true);
+		node.setLinkedObject(to);
+		return node;
 	}
 
 	/**

@@ -33,7 +33,6 @@ import com.taltatro.corba.common.VCIError;
 import com.taltatro.mw.client.ClientContextVariable;
 
 import plm.bs.bom.clientobject.ClientBusinessObject;
-import plm.bs.bom.clientobject.ClientLinkObject;
 import plm.bs.bom.common.BusinessObject;
 import plm.corba.portal.PortalVI;
 import plm.corba.qt.BOAndLO;
@@ -43,6 +42,7 @@ import plm.portal.utility.DataModelFactory;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.PRM;
 import plm.portal.utility.Tool;
+import plm.uif.engine.client.tableArea.TablePanelDataProvider;
 import plm.uif.engine.client.AbstractRegionPanel;
 import plm.uif.engine.client.BasePanel;
 import plm.uif.engine.client.UIHelper;
@@ -309,22 +309,7 @@ public class TreePanel extends AbstractRegionPanel {
 		ClientBusinessObject fromCbo = from.getClientBusinessObject();
 		Map<String, String> fromValues = fromCbo != null ? CBOHelper.getBOValueMap(fromCbo.getBusinessObject()) : from.getValueMap();
 		for (int i = 0; blos != null && i < blos.length; i++) {
-			ClientLinkObject clo = new ClientLinkObject();
-			clo.setLinkObject(blos[i].lo);
-			ClientBusinessObject to = new ClientBusinessObject();
-			to.setBusinessObject(blos[i].bo);
-			Map<String, String> map = CBOHelper.getLOValueMap(blos[i].lo);
-			for (Map.Entry<String, String> e : CBOHelper.getBOValueMap(blos[i].bo).entrySet()) {
-				map.put("t_oid." + e.getKey(), e.getValue());
-			}
-			for (Map.Entry<String, String> e : fromValues.entrySet()) {
-				if (!e.getKey().startsWith("t_oid.") && !e.getKey().startsWith("f_oid.")) {
-					map.put("f_oid." + e.getKey(), e.getValue());
-				}
-			}
-			DefaultTableNode node = new DefaultTableNode(clo, map, true);
-			node.setLinkedObject(to);
-			rows.add(node);
+			rows.add(TablePanelDataProvider.linkRow(blos[i], fromValues));
 		}
 		return rows;
 	}
