@@ -2,6 +2,7 @@
 package standin;
 
 import com.taltatro.corba.common.VCIError;
+import com.taltatro.mw.client.ClientContextVariable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -103,9 +104,21 @@ public class Query implements QTService {
 
 	public BusinessObject[] findBTMObjects(String qtName, String xml) {
 		QueryTemplate qt = template(qtName, xml);
+		// a stored template of that name adds its own conditions; #CURRENTUSER# is the logged-in user
+		Map<String, String> conds = new LinkedHashMap<String, String>(qt.getCondition().getConditionMap());
+		if (xml != null && !xml.trim().equals("") && Store.get().first("QTWrapper", "qtName", qtName) != null) {
+			for (Map.Entry<String, String> c : template(qtName, "").getCondition().getConditionMap().entrySet()) {
+				if (!conds.containsKey(c.getKey())) {
+					conds.put(c.getKey(), c.getValue());
+				}
+			}
+		}
+		for (Map.Entry<String, String> c : conds.entrySet()) {
+			c.setValue(c.getValue().replace("#CURRENTUSER#", ClientContextVariable.getInvocationInfo().userName));
+		}
 		List<BusinessObject> res = new ArrayList<BusinessObject>();
 		for (Map<String, String> bo : Store.get().all("BusinessObject")) {
-			if (typeOk(bo, qt.getBtmType()) && all(bo, qt.getCondition().getConditionMap())) {
+			if (typeOk(bo, qt.getBtmType()) && all(bo, conds)) {
 				res.add(Store.toBO(bo));
 			}
 		}

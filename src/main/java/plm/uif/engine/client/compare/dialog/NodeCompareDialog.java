@@ -94,15 +94,15 @@ public class NodeCompareDialog extends JDialog {
 	 * again, so a cyclic structure ends.
 	 */
 	private void addChildren(CompareTreeNode lNode, CompareTreeNode rNode, Set<String> path) {
-		final TreeNodeObject lTno = (TreeNodeObject) lNode.getUserObject();
-		final TreeNodeObject rTno = (TreeNodeObject) rNode.getUserObject();
+		TreeNodeObject lTno = (TreeNodeObject) lNode.getUserObject();
+		TreeNodeObject rTno = (TreeNodeObject) rNode.getUserObject();
 		DataLoader lLoader = comparer.getlDataLoader();
 		DataLoader rLoader = comparer.getrDataLoader();
 		Map lChildren = children(lLoader, lTno);
 		Map rChildren = children(rLoader, rTno);
 		Set<String> keys = new LinkedHashSet<String>(lChildren.keySet());
 		keys.addAll(rChildren.keySet());
-		List<TreeNodeObject[]> pairs = new ArrayList<TreeNodeObject[]>();
+		List<Object[]> pairs = new ArrayList<Object[]>();
 		for (String key : keys) {
 			TreeNodeObject lChild = child(lLoader, comparer.getLTreeNodeObjectFactory(), lTno, lChildren.get(key));
 			TreeNodeObject rChild = child(rLoader, comparer.getRTreeNodeObjectFactory(), rTno, rChildren.get(key));
@@ -115,23 +115,16 @@ public class NodeCompareDialog extends JDialog {
 			if ((lChild.getCompareState() == CompareState.ISNULL) != (rChild.getCompareState() == CompareState.ISNULL)) {
 				(lChild.getCompareState() == CompareState.ISNULL ? rChild : lChild).setCompareState(CompareState.DIFFERENT);
 			}
-			pairs.add(new TreeNodeObject[] { lChild, rChild });
+			String text = lChild.getCompareState() != CompareState.ISNULL ? label(lChild, true) : label(rChild, false);
+			pairs.add(new Object[] { lChild, rChild, text });
 		}
-		final List<String> labels = new ArrayList<String>();
-		for (TreeNodeObject[] pair : pairs) {
-			labels.add(pair[0].getCompareState() != CompareState.ISNULL ? label(pair[0], true) : label(pair[1], false));
-		}
-		List<Integer> order = new ArrayList<Integer>();
-		for (int i = 0; i < pairs.size(); i++) {
-			order.add(i);
-		}
-		Collections.sort(order, new Comparator<Integer>() {
-			public int compare(Integer a, Integer b) {
-				return labels.get(a).compareTo(labels.get(b));
+		Collections.sort(pairs, new Comparator<Object[]>() {
+			public int compare(Object[] a, Object[] b) {
+				return ((String) a[2]).compareTo((String) b[2]);
 			}
 		});
-		for (Integer i : order) {
-			TreeNodeObject[] pair = pairs.get(i);
+		for (Object[] p : pairs) {
+			TreeNodeObject[] pair = { (TreeNodeObject) p[0], (TreeNodeObject) p[1] };
 			CompareTreeNode lc = new CompareTreeNode(label(pair[0], true), pair[0]);
 			CompareTreeNode rc = new CompareTreeNode(label(pair[1], false), pair[1]);
 			lNode.add(lc);
