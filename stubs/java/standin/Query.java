@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 import plm.bs.bom.common.BusinessObject;
-import plm.bs.bom.common.LinkObject;
 import plm.corba.qt.BOAndLO;
 import plm.corba.qt.QTWrapper;
 import plm.oq.objectQuery.client.QTService;

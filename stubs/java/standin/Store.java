@@ -55,7 +55,7 @@ import plm.bs.bom.common.LinkObject;
  *   s.remove(table, kv...)                delete the matches (no kv: the whole table); saves; returns the count
  *   Store.sort(records, field)            sorts records by an integer field (e.g. seq), absent = 0
  *   s.setting(key)                        value of the record Setting(key, value), or null
- *   s.dir(), s.contentFile(oid)           the data folder; the file holding a file object's content (&lt;dir&gt;/files/oid)
+ *   s.contentFile(oid)                    the file holding a file object's content (&lt;dir&gt;/files/oid)
  *   Store.newId(), Store.now()            a new 36-char id; the time text "yyyy-MM-dd HH:mm:ss.SSS"
  * Structs (plm.corba.* and the like): table = simple class name, fields = public fields (String, int, long,
  * short, boolean, double, String[] as "a,b,c"; other types are skipped, absent String = ""):
@@ -304,10 +304,6 @@ public class Store {
 	public String setting(String key) {
 		Map<String, String> r = first("Setting", "key", key);
 		return r == null ? null : r.get("value");
-	}
-
-	public File dir() {
-		return dir;
 	}
 
 	public File contentFile(String oid) {

@@ -74,18 +74,6 @@ public class FormAttrSettingPanel extends VCIJPanel {
 		formList.setListData(Tool.getService().getPortalVIArrayByTypeName(typeName));
 	}
 
-	public JList<PortalVI> getFormList() {
-		return formList;
-	}
-
-	public BtmItemAttrTablePanel getAttrPanel() {
-		return attrPanel;
-	}
-
-	public PRMItemTablePanel getPRMItemTablePanel() {
-		return prmItemTablePanel;
-	}
-
 	/**
 	 * Sets the property of the item that a column of the generator's table names. Columns the
 	 * client's forms do not read are left out.

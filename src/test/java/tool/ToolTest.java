@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -39,7 +40,9 @@ import plm.uif.engine.client.objopt.ObjectAddEditDialog;
 import plm.uif.engine.client.tableArea.editable.GetContextDefinationInterfaceImp;
 import plm.uif.engine.common.DefaultTableNode;
 import standin.Store;
+import tool.panel.BtmItemAttrTablePanel;
 import tool.panel.PRMItemDetailInfoPanel;
+import tool.panel.PRMItemTablePanel;
 import tool.wrapper.PRMItemWrapperEx;
 
 /** The generator tool (J49-J53): forms and contexts of a type, common fields, detail preview, context look-ups. */
@@ -68,6 +71,12 @@ public class ToolTest {
 				return p;
 			}
 		});
+	}
+
+	/** The panel's list of the type's forms. */
+	@SuppressWarnings("unchecked")
+	private static JList<PortalVI> formList(FormAttrSettingPanel panel) {
+		return TestSupport.findAll(panel, JList.class).get(0);
 	}
 
 	/** Opens the generator, types the prefix and presses OK; the dialog, still showing when refused. */
@@ -127,7 +136,7 @@ public class ToolTest {
 
 		assertEquals(Arrays.asList("doc_AddForm", "doc_EditForm", "doc_TableForm", "doc_TableList"), added(forms, formNames("document")));
 		assertEquals(Arrays.asList("doc_AddFormContext", "doc_EditFormContext", "doc_MangementContext"), added(contexts, contextCodes("document")));
-		assertEquals(forms.size() + 4, panel.getFormList().getModel().getSize());
+		assertEquals(forms.size() + 4, formList(panel).getModel().getSize());
 
 		UILayoutPanel page = TestSupport.start("document", "doc_MangementContext");
 		assertNotNull(page);
@@ -153,7 +162,7 @@ public class ToolTest {
 		List<String> contexts = contextCodes("document");
 		FormAttrSettingPanel panel = show("partdocument");
 		assertFalse(panel.isBtmType());
-		assertEquals("document", panel.getAttrPanel().getShowType());
+		assertEquals("document", TestSupport.findAll(panel, BtmItemAttrTablePanel.class).get(0).getShowType());
 		waitClosed(generate(panel, "pd"));
 
 		assertEquals(Arrays.asList("pd_AddForm", "pd_EditForm", "pd_TableForm", "pd_TableList"), added(forms, formNames("partdocument")));
@@ -195,12 +204,12 @@ public class ToolTest {
 		List<String> fields = TestSupport.onEDT(new Callable<List<String>>() {
 			public List<String> call() {
 				List<String> names = new ArrayList<String>();
-				for (int i = 0; i < panel.getFormList().getModel().getSize(); i++) {
-					names.add(panel.getFormList().getModel().getElementAt(i).viName);
+				for (int i = 0; i < formList(panel).getModel().getSize(); i++) {
+					names.add(formList(panel).getModel().getElementAt(i).viName);
 				}
-				panel.getFormList().setSelectedIndices(new int[] { names.indexOf("part_AddForm"), names.indexOf("part_TableForm") });
+				formList(panel).setSelectedIndices(new int[] { names.indexOf("part_AddForm"), names.indexOf("part_TableForm") });
 				List<String> res = new ArrayList<String>();
-				for (VCIJTableNode<PRMItemWrapperEx> n : panel.getPRMItemTablePanel().getTablePanel().getTableModel().getList()) {
+				for (VCIJTableNode<PRMItemWrapperEx> n : TestSupport.findAll(panel, PRMItemTablePanel.class).get(0).getTablePanel().getTableModel().getList()) {
 					res.add((String) n.getPropertyValue("使用字段"));
 				}
 				Collections.sort(res);

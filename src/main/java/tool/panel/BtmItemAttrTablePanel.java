@@ -153,10 +153,6 @@ public class BtmItemAttrTablePanel extends VCIJPanel {
 		dialog.setVisible(true);
 	}
 
-	public VCIJTablePanel<AttribItemWrapperEx> getTablePanel() {
-		return tablePanel;
-	}
-
 	public LinkTypeWrapperEx getLinkTypeWrapper() {
 		return linkTypeWrapper;
 	}

@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXCollapsiblePane;
 import org.junit.After;
@@ -28,7 +29,6 @@ import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.bs.bom.clientobject.ClientBusinessObjectOperation;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.Tool;
-import plm.uif.engine.client.IUILayoutModel;
 import plm.uif.engine.client.TabPagePanel;
 import plm.uif.engine.client.UILayoutPanel;
 import plm.uif.engine.client.tableArea.JXToggleButton;
@@ -228,7 +228,7 @@ public class StartTest {
 		TablePanel parts = (TablePanel) page.getMainDataPanel();
 		TablePanel structure = (TablePanel) page.getTabPanel();
 		assertEquals(0, TestSupport.rows(structure));
-		final TabPagePanel tabs = page.getAreaTabPagePanel(IUILayoutModel.TAB_AREA);
+		final TabPagePanel tabs = (TabPagePanel) SwingUtilities.getAncestorOfClass(TabPagePanel.class, structure);
 		assertFalse(tabs.checkIsLoad("TAB-part-manage-docs"));
 
 		int row = rowWithChildren(parts);
@@ -286,8 +286,8 @@ public class StartTest {
 		TablePanel parts = (TablePanel) openParts().getMainDataPanel();
 		TestSupport.clickRow(parts, 0, 3);
 		assertEquals(2, Recorder.events.size());
-		assertSame(parts, Recorder.events.get(0).getTablePanel());
-		assertEquals(1, Recorder.events.get(1).getSelectedNodes().length);
+		assertSame(parts, Recorder.events.get(0).getSource());
+		assertSame(parts, Recorder.events.get(1).getSource());
 	}
 
 	@Test

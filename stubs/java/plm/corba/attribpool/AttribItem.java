@@ -8,7 +8,4 @@ public class AttribItem {
 	public String vtDataType = "";
 	public String rage = "";
 	public String other = "";
-
-	public AttribItem() {
-	}
 }

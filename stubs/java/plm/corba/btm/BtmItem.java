@@ -8,7 +8,4 @@ public class BtmItem {
 	public String fName = "";
 	public String lifeCycle = "";
 	public String[] apNameArray = new String[0];
-
-	public BtmItem() {
-	}
 }

@@ -5,7 +5,4 @@ package plm.corba.enumManager;
 public class EnumChild {
 	public String name = "";
 	public String value = "";
-
-	public EnumChild() {
-	}
 }

@@ -4,7 +4,4 @@ package plm.corba.enumManager;
 public class EnumItem {
 	public String name = "";
 	public EnumChild[] children = new EnumChild[0];
-
-	public EnumItem() {
-	}
 }

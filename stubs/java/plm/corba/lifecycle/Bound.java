@@ -4,7 +4,4 @@ package plm.corba.lifecycle;
 /** A state of a lifecycle. */
 public class Bound {
 	public String name = "";
-
-	public Bound() {
-	}
 }

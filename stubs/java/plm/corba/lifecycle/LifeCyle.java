@@ -6,7 +6,4 @@ public class LifeCyle {
 	public String startState = "";
 	public Bound[] bounds = new Bound[0];
 	public TransitionVO[] routes = new TransitionVO[0];
-
-	public LifeCyle() {
-	}
 }

@@ -8,7 +8,4 @@ public class LinkType {
 	public String[] fromBtmTypes = new String[0];
 	public String[] toBtmTypes = new String[0];
 	public String[] apNameArray = new String[0];
-
-	public LinkType() {
-	}
 }

@@ -6,7 +6,4 @@ public class PLAction {
 	public String plOId = "";
 	public String plCode = "";
 	public String plCSClass = "";
-
-	public PLAction() {
-	}
 }

@@ -3,7 +3,4 @@ package plm.corba.qt;
 
 public class QTWrapper {
 	public String qtName = "";
-
-	public QTWrapper() {
-	}
 }

@@ -5,7 +5,4 @@ package plm.corba.statePoolManager;
 public class StatePool {
 	public String name = "";
 	public String tag = "";
-
-	public StatePool() {
-	}
 }

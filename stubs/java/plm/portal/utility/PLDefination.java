@@ -7,7 +7,6 @@ package plm.portal.utility;
  * link type, events, and display options. Text properties are never null.
  */
 public class PLDefination {
-	private String type = "";
 	private String name = "";
 	private String templateType = "";
 	private String templateId = "";
@@ -21,14 +20,6 @@ public class PLDefination {
 	private String separator = "";
 
 	public PLDefination() {
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type == null ? "" : type;
 	}
 
 	public String getName() {

@@ -47,10 +47,6 @@ public class PRMItem {
 		return itemValueList;
 	}
 
-	public void setItemValueList(List<String> itemValueList) {
-		this.itemValueList = itemValueList == null ? new ArrayList<String>() : itemValueList;
-	}
-
 	/** Senior-query columns (itemSeniorQueryCols) -> their use counts (itemSeniorQueryColsCounts), both comma lists. */
 	public Map<String, Integer> getColAndUseCountMap() {
 		Map<String, Integer> map = new LinkedHashMap<String, Integer>();

@@ -7,9 +7,6 @@ public class VCIError extends Exception {
 
 	public String error_code = "";
 
-	public VCIError() {
-	}
-
 	public VCIError(String errorCode) {
 		this(errorCode, errorCode);
 	}

@@ -5,9 +5,6 @@ package com.taltatro.rmip.allcommon;
 public class FreemarkerParamObject {
 	private String value = "";
 
-	public FreemarkerParamObject() {
-	}
-
 	public FreemarkerParamObject(String value) {
 		setValue(value);
 	}

@@ -32,8 +32,6 @@ public class BusinessObject {
 	public String createTime = "";
 	public String lastModifier = "";
 	public String lastModifyTime = "";
-	public String checkinBy = "";
-	public String checkoutBy = "";
 	public String copyFromVersion = "";
 	public AttributeValue[] hisAttrValList = new AttributeValue[0];
 	public AttributeValue[] newAttrValList = new AttributeValue[0];

@@ -38,25 +38,12 @@ public class FileObject {
 		bo.name = name;
 	}
 
-	public String getFileType() {
-		return ObjectTool.getBOAttributeValue(bo, "filetype");
-	}
-
 	public void setFileType(String fileType) {
 		ObjectTool.setBOAttributeValue(bo, "filetype", fileType, true);
 	}
 
-	public String getDocumentoid() {
-		return ObjectTool.getBOAttributeValue(bo, "documentoid");
-	}
-
 	public void setDocumentoid(String documentoid) {
 		ObjectTool.setBOAttributeValue(bo, "documentoid", documentoid, true);
-	}
-
-	public int getRevisionLimit() {
-		String v = ObjectTool.getBOAttributeValue(bo, "revisionlimit");
-		return v.equals("") ? 0 : Integer.parseInt(v);
 	}
 
 	public void setRevisionLimit(int revisionLimit) {

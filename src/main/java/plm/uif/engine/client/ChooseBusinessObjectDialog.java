@@ -1,7 +1,6 @@
 package plm.uif.engine.client;
 
 import com.taltatro.base.ui.swing.VCISwingUtil;
-import com.taltatro.base.ui.swing.components.VCIJButton;
 import com.taltatro.base.ui.swing.components.VCIJDialog;
 import com.taltatro.base.ui.swing.components.VCIJOptionPane;
 import com.taltatro.base.ui.swing.components.VCIJPanel;

@@ -360,10 +360,6 @@ public class UILayoutPanel extends UIBaseLayoutPanel {
 		dataValueMap = map == null ? new HashMap<String, String>() : map;
 	}
 
-	public Map<String, String> getDataValueMap() {
-		return dataValueMap;
-	}
-
 	public Component getNavigatorPanel() {
 		return getAreaRegion(IUILayoutModel.NAVIGATOR_AREA);
 	}
@@ -385,15 +381,6 @@ public class UILayoutPanel extends UIBaseLayoutPanel {
 		}
 		List<AbstractRegionPanel> list = areaRegions.get(area);
 		return list == null || list.isEmpty() ? null : list.get(0);
-	}
-
-	/** The tab panel of an area shown with tabs, or null. */
-	public TabPagePanel getAreaTabPagePanel(int area) {
-		return areaTabPanels.get(area);
-	}
-
-	public UILayoutModel getLayoutModel() {
-		return layoutModel;
 	}
 
 	public PLPageLayoutDefination getContextDefination() {

@@ -16,9 +16,6 @@ public class ClientLOAndBOData {
 	private List<ClientLinkObject> loDatas = new ArrayList<ClientLinkObject>();
 	private Map<String, ClientBusinessObject> boDatas = new HashMap<String, ClientBusinessObject>();
 
-	public ClientLOAndBOData() {
-	}
-
 	public ClientLOAndBOData(ClientLinkObject lo, ClientBusinessObject bo) {
 		add(lo, bo);
 	}

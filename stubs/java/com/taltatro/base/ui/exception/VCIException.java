@@ -5,14 +5,7 @@ package com.taltatro.base.ui.exception;
 public class VCIException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public VCIException() {
-	}
-
 	public VCIException(String message) {
 		super(message);
-	}
-
-	public VCIException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

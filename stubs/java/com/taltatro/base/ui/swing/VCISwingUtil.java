@@ -87,8 +87,4 @@ public class VCISwingUtil {
 	public static void setClientMainFrame(JFrame frame) {
 		clientMainFrame = frame;
 	}
-
-	public static JFrame getClientMainFrame() {
-		return clientMainFrame;
-	}
 }

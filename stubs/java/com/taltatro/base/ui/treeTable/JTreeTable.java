@@ -82,10 +82,6 @@ public class JTreeTable extends JTable {
 		return tree;
 	}
 
-	public TreeTableModel getTreeTableModel() {
-		return treeTableModel;
-	}
-
 	public void setRowHeight(int h) {
 		super.setRowHeight(h);
 		if (tree != null) {

@@ -3,10 +3,8 @@ package plm.vo.omd.attribpool.wrapper;
 
 import plm.corba.attribpool.AttribItem;
 
+/** Base of the tool's attribute wrappers (they keep the item themselves). */
 public class AttribItemWrapper {
-	public AttribItem attribItem;
-
 	public AttribItemWrapper(AttribItem attribItem) {
-		this.attribItem = attribItem;
 	}
 }

@@ -49,8 +49,6 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 
 	private IRegionPanel regionPanel = null;
 	private DataModelFactory factory = null;
-	private String type = "";
-	private String context = "";
 	private PLDefination defination = null;
 
 	private PRM tableDefPRM = null;
@@ -76,8 +74,6 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 		super();
 		this.regionPanel = regionPanel;
 		this.factory = factory == null ? new DataModelFactory() : factory;
-		this.type = type;
-		this.context = context;
 		this.defination = defination;
 		loadTableDefination();
 		loadHeaderColumns(getDataColumnStartIndex());
@@ -364,23 +360,7 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 		this.normalSearchFilterMap = normalSearchFilterMap == null ? new HashMap<String, String>() : normalSearchFilterMap;
 	}
 
-	public boolean isLoadByCondition() {
-		return loadByCondition;
-	}
-
 	public void setLoadByCondition(boolean loadByCondition) {
 		this.loadByCondition = loadByCondition;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public String getContext() {
-		return context;
-	}
-
-	public PLDefination getDefination() {
-		return defination;
 	}
 }

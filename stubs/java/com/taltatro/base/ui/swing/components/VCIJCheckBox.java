@@ -21,15 +21,7 @@ public class VCIJCheckBox extends JCheckBox {
 		this.obj = obj;
 	}
 
-	public EnumChild getObj() {
-		return obj;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 }

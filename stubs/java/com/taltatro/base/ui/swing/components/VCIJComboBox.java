@@ -22,15 +22,7 @@ public class VCIJComboBox extends JComboBox {
 		this.obj = obj;
 	}
 
-	public PRMItem getObj() {
-		return obj;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 }

@@ -15,8 +15,4 @@ public class VCIJLabel extends JLabel {
 	public void setObj(PRMItem obj) {
 		this.obj = obj;
 	}
-
-	public PRMItem getObj() {
-		return obj;
-	}
 }

@@ -18,8 +18,4 @@ public class VCIJPanel extends JPanel {
 	public void setObj(Object obj) {
 		this.obj = obj;
 	}
-
-	public Object getObj() {
-		return obj;
-	}
 }

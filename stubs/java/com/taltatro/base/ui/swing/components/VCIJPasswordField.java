@@ -16,15 +16,7 @@ public class VCIJPasswordField extends JPasswordField {
 		this.obj = obj;
 	}
 
-	public PRMItem getObj() {
-		return obj;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 }

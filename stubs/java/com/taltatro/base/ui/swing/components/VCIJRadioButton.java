@@ -20,15 +20,7 @@ public class VCIJRadioButton extends JRadioButton {
 		this.obj = obj;
 	}
 
-	public PRMItem getObj() {
-		return obj;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 }

@@ -19,15 +19,7 @@ public class VCIJRealTextField extends JTextField {
 		this.obj = obj;
 	}
 
-	public PRMItem getObj() {
-		return obj;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 }

@@ -17,15 +17,7 @@ public class VCIJTextArea extends JTextArea {
 		this.obj = obj;
 	}
 
-	public PRMItem getObj() {
-		return obj;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 }

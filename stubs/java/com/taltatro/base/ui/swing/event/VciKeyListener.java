@@ -6,12 +6,6 @@ import java.awt.event.KeyListener;
 
 /** Base of key listeners named in a form item; subclasses take the item through a public (Object) constructor. */
 public abstract class VciKeyListener implements KeyListener {
-	protected Object obj;
-
-	public VciKeyListener(Object obj) {
-		this.obj = obj;
-	}
-
 	public void keyTyped(KeyEvent e) {
 	}
 

@@ -165,10 +165,6 @@ public class EditableTablePanel extends TablePanel {
 		this.oldValue = oldValue == null ? "" : oldValue.toString();
 	}
 
-	public boolean isChanged() {
-		return changed;
-	}
-
 	public void setChanged(boolean changed) {
 		this.changed = changed;
 	}

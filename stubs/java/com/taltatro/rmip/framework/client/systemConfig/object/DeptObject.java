@@ -5,9 +5,6 @@ public class DeptObject {
 	private String id = "";
 	private String name = "";
 
-	public DeptObject() {
-	}
-
 	public DeptObject(String id, String name) {
 		setId(id);
 		setName(name);

@@ -6,9 +6,6 @@ public class RoleObject {
 	private String name = "";
 	private String description = "";
 
-	public RoleObject() {
-	}
-
 	public RoleObject(String id, String name, String description) {
 		setId(id);
 		setName(name);

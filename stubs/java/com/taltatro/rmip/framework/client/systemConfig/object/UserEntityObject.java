@@ -23,16 +23,8 @@ public class UserEntityObject {
 		this.userName = userName == null ? "" : userName;
 	}
 
-	public String getIp() {
-		return ip;
-	}
-
 	public void setIp(String ip) {
 		this.ip = ip == null ? "" : ip;
-	}
-
-	public String getModules() {
-		return modules;
 	}
 
 	public void setModules(String modules) {

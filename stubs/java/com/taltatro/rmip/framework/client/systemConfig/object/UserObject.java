@@ -45,8 +45,4 @@ public class UserObject {
 	public int getStatus() {
 		return status;
 	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
 }
