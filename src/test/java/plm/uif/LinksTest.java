@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,20 +91,6 @@ public class LinksTest {
 		}
 	}
 
-	/** Waits (10 s) for a showing dialog of that class. */
-	private static <T extends JDialog> T waitFor(Class<T> cls) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				if (cls.isInstance(w) && w.isShowing()) {
-					return cls.cast(w);
-				}
-			}
-			TestSupport.sleep(50);
-		}
-		throw new AssertionError("no " + cls.getSimpleName());
-	}
-
 	private static void waitClosed(JDialog d) {
 		long end = System.currentTimeMillis() + 10000;
 		while (d.isShowing() && System.currentTimeMillis() < end) {
@@ -135,7 +120,7 @@ public class LinksTest {
 	/** Clicks a button of the structure tab that opens a form, and returns the form. */
 	private ObjectAddEditDialog openForm(String button) {
 		TestSupport.clickLater(structure, button);
-		return waitFor(ObjectAddEditDialog.class);
+		return TestSupport.waitFor(ObjectAddEditDialog.class);
 	}
 
 	private static void fill(final ObjectAddEditDialog form, final String field, final String value) {
@@ -156,7 +141,7 @@ public class LinksTest {
 
 	/** In the open chooser, checks the parts of these codes and confirms. */
 	private static void choose(String... codes) {
-		ChooseBusinessObjectDialog chooser = waitFor(ChooseBusinessObjectDialog.class);
+		ChooseBusinessObjectDialog chooser = TestSupport.waitFor(ChooseBusinessObjectDialog.class);
 		TablePanel table = TestSupport.findAll(chooser, TablePanel.class).get(0);
 		for (String c : codes) {
 			TestSupport.clickRow(table, TestSupport.column(table, "编号").indexOf(c), 0);

@@ -172,6 +172,20 @@ public class TestSupport {
 		throw new AssertionError("no dialog showing \"" + text + "\"");
 	}
 
+	/** Waits (up to 10 s) for a showing dialog of that class. */
+	public static <T extends JDialog> T waitFor(Class<T> cls) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (cls.isInstance(w) && w.isShowing()) {
+					return cls.cast(w);
+				}
+			}
+			sleep(50);
+		}
+		throw new AssertionError("no " + cls.getSimpleName() + " showing");
+	}
+
 	/** The dialogs showing now. */
 	public static List<JDialog> showingDialogs() {
 		List<JDialog> res = new ArrayList<JDialog>();

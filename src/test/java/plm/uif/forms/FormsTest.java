@@ -84,20 +84,6 @@ public class FormsTest {
 		return (TablePanel) page.getMainDataPanel();
 	}
 
-	/** Waits (10 s) for a showing dialog of that class. */
-	static <T extends JDialog> T waitFor(Class<T> cls) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				if (cls.isInstance(w) && w.isShowing()) {
-					return cls.cast(w);
-				}
-			}
-			TestSupport.sleep(50);
-		}
-		throw new AssertionError("no " + cls.getSimpleName() + " showing");
-	}
-
 	/** Waits for a message or question, answers it (yes or its only button) and returns its text. */
 	static String answer(final boolean yes) {
 		long end = System.currentTimeMillis() + 10000;
@@ -232,7 +218,7 @@ public class FormsTest {
 	private static ObjectAddEditDialog openAllControlsAdd() {
 		TablePanel table = parts(FORMS);
 		TestSupport.clickLater(table, "添加");
-		return waitFor(ObjectAddEditDialog.class);
+		return TestSupport.waitFor(ObjectAddEditDialog.class);
 	}
 
 	private static void saveAdd(ObjectAddEditDialog d, String code) {
@@ -248,7 +234,7 @@ public class FormsTest {
 	public void j17_addAPartThroughTheAddFormAndTheTableShowsIt() {
 		TablePanel table = parts(MANAGE);
 		TestSupport.clickLater(table, "添加");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals(Arrays.asList("code", "name", "parttype", "specification", "partmat", "units", "weight", "description"),
 				Arrays.asList(d.getOaep().getItemMap().keySet().toArray()));
 		type(d, "code", "P-NEW-1");
@@ -265,7 +251,7 @@ public class FormsTest {
 		TablePanel table = parts(MANAGE);
 		int before = storedParts();
 		TestSupport.clickLater(table, "添加");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		type(d, "name", "无编号零件");
 		TestSupport.clickLater(d, "保存");
 		assertContains(answer(true), "编号是必填项");
@@ -280,7 +266,7 @@ public class FormsTest {
 	public void aNumberFieldGivenTextIsRefused() {
 		TablePanel table = parts(MANAGE);
 		TestSupport.clickLater(table, "添加");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		type(d, "code", "P-NUM");
 		type(d, "name", "重量错误");
 		type(d, "weight", "abc");
@@ -296,7 +282,7 @@ public class FormsTest {
 		int row = TestSupport.column(table, "编号").indexOf("ZC-6205");
 		check(table, row);
 		TestSupport.clickLater(table, "派生添加");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals("6205", text(d, "specification"));
 		type(d, "code", "ZC-6206");
 		type(d, "name", "深沟球轴承6206");
@@ -310,7 +296,7 @@ public class FormsTest {
 			}
 		});
 		TestSupport.clickLater(again, "派生添加");
-		ObjectAddEditDialog simple = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog simple = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals(8, simple.getCtrlComptMap().size());
 		TestSupport.click(simple, "取消");
 	}
@@ -334,7 +320,7 @@ public class FormsTest {
 			}
 		});
 		TestSupport.clickLater(tree, "添加");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		type(d, "code", "P-SUB");
 		type(d, "name", "子零件");
 		saveAdd(d, "P-SUB");
@@ -349,7 +335,7 @@ public class FormsTest {
 		int row = TestSupport.column(table, "编号").indexOf("SRZ-001");
 		check(table, row);
 		TestSupport.clickLater(table, "修改");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals("SRZ-001", text(d, "code"));
 		assertFalse(((JTextComponent) ctrl(d, "code")).isEditable());
 		assertEquals("输入轴", text(d, "name"));
@@ -367,7 +353,7 @@ public class FormsTest {
 		TablePanel table = parts(MANAGE);
 		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
 		TestSupport.clickLater(table, "修改");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		type(d, "name", "不保存");
 		TestSupport.click(d, "取消");
 		assertFalse(showing(d));
@@ -382,7 +368,7 @@ public class FormsTest {
 		List<String> codes = TestSupport.column(table, "编号");
 		check(table, 1);
 		TestSupport.clickLater(table, "查看");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals(codes.get(1), text(d, "code"));
 		assertFalse(((JTextComponent) ctrl(d, "name")).isEditable());
 		assertFalse(ctrl(d, "parttype").isEnabled());
@@ -401,7 +387,7 @@ public class FormsTest {
 		List<String> names = TestSupport.column(table, "名称");
 		TestSupport.clickRow(table, 2, 3);
 		doubleClickLater(table, 2);
-		ObjectDBClickAddEditDialog d = waitFor(ObjectDBClickAddEditDialog.class);
+		ObjectDBClickAddEditDialog d = TestSupport.waitFor(ObjectDBClickAddEditDialog.class);
 		JTextComponent name = (JTextComponent) d.getCtrlComptMap().get("name");
 		assertEquals(names.get(2), name.getText());
 		assertFalse(name.isEditable());
@@ -416,7 +402,7 @@ public class FormsTest {
 		String code = TestSupport.column(table, "编号").get(1);
 		TestSupport.clickRow(table, 1, 3);
 		doubleClickLater(table, 1);
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals(ObjectAddEditDialog.OperateType.BROWSER, d.getOperateType());
 		assertEquals(code, text(d, "code"));
 		TestSupport.click(d, "关闭");
@@ -464,7 +450,7 @@ public class FormsTest {
 		assertFalse(code.isEditable());
 		assertEquals("6205", ((JTextComponent) form.getOaep().getCtrlComptMap().get("specification")).getText());
 		TestSupport.clickLater(form, "修改");
-		ObjectAddEditDialog d = waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals("ZC-6205", text(d, "code"));
 		TestSupport.click(d, "取消");
 	}
@@ -530,7 +516,7 @@ public class FormsTest {
 				.getSelectedComponent()).getMainDataPanel();
 		check(table, TestSupport.column(table, "编号").indexOf("P-ALL"));
 		TestSupport.clickLater(table, "查看");
-		final ObjectAddEditDialog b = waitFor(ObjectAddEditDialog.class);
+		final ObjectAddEditDialog b = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals("第一行\n第二行", text(b, "remark"));
 		assertEquals("s3cret", text(b, "accesscode"));
 		assertTrue(((JToggleButton) ctrl(b, "keypart")).isSelected());
