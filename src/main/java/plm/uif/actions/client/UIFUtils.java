@@ -25,9 +25,6 @@ import plm.bs.bom.clientobject.ClientLinkObjectOperation;
 import plm.bs.bom.common.AttributeValue;
 import plm.bs.bom.common.BusinessObject;
 import plm.bs.omd.lifecycle.client.LifeCycleStart;
-import plm.corba.attribpool.AttribItem;
-import plm.corba.enumManager.EnumChild;
-import plm.corba.enumManager.EnumItem;
 import plm.corba.lifecycle.LifeCyle;
 import plm.corba.lifecycle.TransitionVO;
 import plm.corba.statePoolManager.StatePool;
@@ -35,9 +32,9 @@ import plm.oq.objectQuery.client.QTClient;
 import plm.oq.objectQuery.common.QueryTemplate;
 import plm.oq.objectQuery.common.Tool;
 import plm.uif.engine.client.combobox.IComboBoxDataProvider;
+import plm.uif.engine.client.tableArea.TablePanelDataProvider;
+import plm.uif.engine.client.tree.TreePanelUtil;
 import plm.uif.engine.common.IDataNode;
-import plm.vo.omd.attribpool.common.ApProvider;
-import plm.vo.omd.enumManager.common.EnumProvider;
 
 /**
  * Helpers of the actions: messages by key, and object, link and lifecycle operations through the
@@ -131,12 +128,8 @@ public class UIFUtils {
 	public static List<ClientBusinessObject> queryBusinessObjectList(String btmName, String attrName, List<String> values) {
 		List<ClientBusinessObject> res = new ArrayList<ClientBusinessObject>();
 		for (String value : values) {
-			QueryTemplate qt = new QueryTemplate();
-			qt.setId(btmName);
-			qt.setType("btm");
+			QueryTemplate qt = TablePanelDataProvider.newQuery(btmName, "btm", Collections.singletonMap(attrName, value));
 			qt.setBtmType(btmName);
-			qt.setClauseList(Arrays.asList("*"));
-			qt.setCondition(Tool.getCondition(Collections.singletonMap(attrName, value)));
 			res.addAll(Arrays.asList(convertBOs(QTClient.getService().findBTMObjects(qt.getId(), Tool.qtTOXMl(qt).asXML()))));
 		}
 		return res;
@@ -307,16 +300,8 @@ public class UIFUtils {
 
 	/** The label of an enum attribute's value (the attribute pool is shared by all types), else the value. */
 	public Object transferEnum(String btmName, String attrName, String value) {
-		ApProvider ap = ApProvider.getInstance();
-		AttribItem item = ap.getAbItemByName(attrName);
-		EnumItem ei = item == null ? null : EnumProvider.getInstance().getEnumByName(ap.getOtherValueByType(item.other, "enumName"));
-		for (int i = 0; ei != null && ei.children != null && i < ei.children.length; i++) {
-			EnumChild child = ei.children[i];
-			if (child.value.equals(value)) {
-				return child.name;
-			}
-		}
-		return value;
+		String name = TreePanelUtil.getEnumAttrDisplayValue(attrName, value);
+		return name.length() > 0 ? name : value;
 	}
 
 	/** An attribute of the object; a qualified field ("x.name") names the part after the last dot. */

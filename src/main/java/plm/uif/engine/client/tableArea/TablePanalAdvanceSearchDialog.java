@@ -21,12 +21,9 @@ import com.taltatro.base.ui.swing.components.VCIJScrollPane;
 import com.taltatro.base.ui.swing.components.VCIJTextField;
 import com.taltatro.mw.client.ClientContextVariable;
 
-import plm.corba.portal.PortalVI;
 import plm.portal.utility.DataModelFactory;
 import plm.portal.utility.PLDefination;
-import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
-import plm.portal.utility.Tool;
 
 /**
  * Advanced search of a table region: one row per senior-query column of the table view
@@ -38,7 +35,6 @@ import plm.portal.utility.Tool;
 public class TablePanalAdvanceSearchDialog extends VCIJDialog implements ActionListener {
 	private static final long serialVersionUID = 1L;
 
-	private DataModelFactory factory = null;
 	private TablePanel tablePanel = null;
 	/** Column field -> its value fields. */
 	private Map<String, List<VCIJTextField>> valueFields = new LinkedHashMap<String, List<VCIJTextField>>();
@@ -46,28 +42,20 @@ public class TablePanalAdvanceSearchDialog extends VCIJDialog implements ActionL
 	public TablePanalAdvanceSearchDialog(String type, String context, PLDefination defination, DataModelFactory factory,
 			TablePanel tablePanel) {
 		super(ClientContextVariable.getFrame(), true);
-		this.factory = factory;
 		this.tablePanel = tablePanel;
 		setTitle("高级查询");
 	}
 
 	public void init() {
 		PRMItem tableItem = tablePanel.getDataProvider().getTableDefPRM().getPrmItemList().get(0);
-		Map<String, String> names = new HashMap<String, String>();
-		PortalVI form = factory.getFormViewById(tableItem.getItemInObj());
-		PRM formPrm = form == null ? null : Tool.getPRM(form.prm);
-		if (formPrm != null && formPrm.getPrmItemList() != null) {
-			for (PRMItem item : formPrm.getPrmItemList()) {
-				names.put(item.getItemField(), item.getItemName());
-			}
-		}
+		Map<String, PRMItem> formItems = tablePanel.getDataProvider().getFormItems();
 		VCIJPanel pal = new VCIJPanel(new GridBagLayout());
 		int row = 0;
 		for (Map.Entry<String, Integer> col : tableItem.getColAndUseCountMap().entrySet()) {
 			if (col.getKey().length() == 0) {
 				continue;
 			}
-			String name = names.containsKey(col.getKey()) ? names.get(col.getKey()) : col.getKey();
+			String name = formItems.containsKey(col.getKey()) ? formItems.get(col.getKey()).getItemName() : col.getKey();
 			pal.add(new VCIJLabel(name + ":"), gbc(0, row, 0));
 			List<VCIJTextField> fields = new ArrayList<VCIJTextField>();
 			for (int i = 0; i < Math.max(1, col.getValue()); i++) {

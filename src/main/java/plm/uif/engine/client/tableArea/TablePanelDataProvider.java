@@ -25,6 +25,7 @@ import plm.portal.utility.PLDefination;
 import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
 import plm.portal.utility.Tool;
+import plm.uif.actions.client.UIFUtils;
 import plm.uif.engine.client.IRegionPanel;
 import plm.uif.engine.client.tree.TreePanelUtil;
 import plm.uif.engine.common.CBOHelper;
@@ -191,10 +192,16 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 	}
 
 	private QueryTemplate newQueryTemplate(String defaultId, String queryType, Map<String, String> conditions) {
-		QueryTemplate qt = new QueryTemplate();
-		qt.setId(tableItem.getItemQtName().length() > 0 ? tableItem.getItemQtName() : defaultId);
-		qt.setType(queryType);
+		QueryTemplate qt = newQuery(tableItem.getItemQtName().length() > 0 ? tableItem.getItemQtName() : defaultId, queryType, conditions);
 		qt.setBtmType(defination.getShowType());
+		return qt;
+	}
+
+	/** A query of all columns ("*") under the conditions (field -> value). */
+	public static QueryTemplate newQuery(String id, String type, Map<String, String> conditions) {
+		QueryTemplate qt = new QueryTemplate();
+		qt.setId(id);
+		qt.setType(type);
 		List<String> clauses = new ArrayList<String>();
 		clauses.add("*");
 		qt.setClauseList(clauses);
@@ -206,12 +213,8 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 		QueryTemplate qt = newQueryTemplate("btmQuery", "btm", getConditions());
 		BusinessObject[] bos = QTClient.getService().findBTMObjects(qt.getId(), plm.oq.objectQuery.common.Tool.qtTOXMl(qt).asXML());
 		List<IDataNode> rows = new ArrayList<IDataNode>();
-		if (bos != null) {
-			for (BusinessObject bo : bos) {
-				ClientBusinessObject cbo = new ClientBusinessObject();
-				cbo.setBusinessObject(bo);
-				rows.add(new DefaultTableNode(cbo, CBOHelper.getBOValueMap(bo), true));
-			}
+		for (ClientBusinessObject cbo : UIFUtils.convertBOs(bos)) {
+			rows.add(new DefaultTableNode(cbo, CBOHelper.getBOValueMap(cbo.getBusinessObject()), true));
 		}
 		return rows;
 	}
@@ -278,11 +281,7 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 				shown.putAll(node.getValueMap());
 			}
 			for (String field : outFields) {
-				String v = shown.get(field);
-				String name = TreePanelUtil.getEnumAttrDisplayValue(field, v);
-				if (name.length() == 0) {
-					name = TreePanelUtil.getLifeCycleStatusDisplay(field, v);
-				}
+				String name = displayValue(field, shown.get(field));
 				if (name.length() > 0) {
 					shown.put(field, name);
 				}
@@ -306,6 +305,12 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 		}
 	}
 
+	/** The name of an enum value or lifecycle state of the field, else "". */
+	public static String displayValue(String field, String value) {
+		String name = TreePanelUtil.getEnumAttrDisplayValue(field, value);
+		return name.length() > 0 ? name : TreePanelUtil.getLifeCycleStatusDisplay(field, value);
+	}
+
 	@Override
 	public VCIJTableNode<IDataNode> getNewRowNode(IDataNode node) {
 		VCIJTableNode<IDataNode> row = new VCIJTableNode<IDataNode>(node);
@@ -327,6 +332,11 @@ public class TablePanelDataProvider extends AbstractVCIJTableDataProvider<IDataN
 
 	public PRM getTableDefPRM() {
 		return tableDefPRM;
+	}
+
+	/** Field -> item of the form (itemInObj) that titles the columns. */
+	public Map<String, PRMItem> getFormItems() {
+		return formItems;
 	}
 
 	/** Field -> column title. */

@@ -42,6 +42,7 @@ import plm.portal.utility.DataModelFactory;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.PRM;
 import plm.portal.utility.Tool;
+import plm.uif.actions.client.UIFUtils;
 import plm.uif.engine.client.tableArea.TablePanelDataProvider;
 import plm.uif.engine.client.AbstractRegionPanel;
 import plm.uif.engine.client.BasePanel;
@@ -200,10 +201,7 @@ public class TreePanel extends AbstractRegionPanel {
 			if (v == null || v.length() == 0) {
 				continue;
 			}
-			String shown = TreePanelUtil.getEnumAttrDisplayValue(f, v);
-			if (shown.length() == 0) {
-				shown = TreePanelUtil.getLifeCycleStatusDisplay(f, v);
-			}
+			String shown = TablePanelDataProvider.displayValue(f, v);
 			sb.append(sb.length() > 0 ? " " : "").append(shown.length() > 0 ? shown : v);
 		}
 		return sb.toString();
@@ -261,31 +259,18 @@ public class TreePanel extends AbstractRegionPanel {
 
 	/** The objects of showType; in a folder tree only those under the parent key. */
 	private List<IDataNode> readObjects(String parentKey, boolean top) {
-		QueryTemplate qt = newQuery("btmQuery", "btm", new HashMap<String, String>());
+		QueryTemplate qt = TablePanelDataProvider.newQuery("btmQuery", "btm", new HashMap<String, String>());
 		qt.setBtmType(getDefination().getShowType());
 		BusinessObject[] bos = QTClient.getService().findBTMObjects(qt.getId(), plm.oq.objectQuery.common.Tool.qtTOXMl(qt).asXML());
 		List<IDataNode> rows = new ArrayList<IDataNode>();
 		String parentAttr = parentAttr();
-		for (int i = 0; bos != null && i < bos.length; i++) {
-			ClientBusinessObject cbo = new ClientBusinessObject();
-			cbo.setBusinessObject(bos[i]);
+		for (ClientBusinessObject cbo : UIFUtils.convertBOs(bos)) {
 			String parent = parentAttr.length() == 0 ? "" : cbo.getAttributeValue(parentAttr);
 			if (parentAttr.length() == 0 || parent.equals(parentKey) || top && parent.length() == 0) {
-				rows.add(new DefaultTableNode(cbo, CBOHelper.getBOValueMap(bos[i]), true));
+				rows.add(new DefaultTableNode(cbo, CBOHelper.getBOValueMap(cbo.getBusinessObject()), true));
 			}
 		}
 		return rows;
-	}
-
-	private static QueryTemplate newQuery(String id, String type, Map<String, String> conditions) {
-		QueryTemplate qt = new QueryTemplate();
-		qt.setId(id);
-		qt.setType(type);
-		List<String> clauses = new ArrayList<String>();
-		clauses.add("*");
-		qt.setClauseList(clauses);
-		qt.setCondition(plm.oq.objectQuery.common.Tool.getCondition(conditions));
-		return qt;
 	}
 
 	/**
@@ -301,7 +286,7 @@ public class TreePanel extends AbstractRegionPanel {
 		}
 		Map<String, String> conditions = new HashMap<String, String>();
 		conditions.put("f_oid", oid);
-		QueryTemplate qt = newQuery("ltQuery", "link", conditions);
+		QueryTemplate qt = TablePanelDataProvider.newQuery("ltQuery", "link", conditions);
 		qt.setLinkType(linkType);
 		qt.setDirection("positive");
 		qt.setLevel(1);

@@ -16,11 +16,8 @@ import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.bs.bom.clientobject.ClientBusinessObjectOperation;
 import plm.bs.bom.clientobject.ClientLinkObject;
 import plm.bs.bom.clientobject.ClientLinkObjectOperation;
-import plm.corba.portal.PortalVI;
 import plm.portal.controls.ControlType;
-import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
-import plm.portal.utility.Tool;
 import plm.uif.engine.client.controls.ControlFactory;
 import plm.uif.engine.client.controls.VCIJComboBoxModelValueObject;
 import plm.uif.engine.client.tableArea.TablePanel;
@@ -55,12 +52,7 @@ public class EditableTablePanel extends TablePanel {
 	@Override
 	protected void initTableListDetailArea() {
 		super.initTableListDetailArea();
-		PortalVI form = getFactory().getFormViewById(getDataProvider().getTableDefPRM().getPrmItemList().get(0).getItemInObj());
-		PRM formPrm = form == null ? null : Tool.getPRM(form.prm);
-		if (formPrm == null || formPrm.getPrmItemList() == null) {
-			return;
-		}
-		for (PRMItem item : formPrm.getPrmItemList()) {
+		for (PRMItem item : getDataProvider().getFormItems().values()) {
 			Integer column = getDataProvider().getFieldToColumnIndex().get(item.getItemField());
 			if (column != null && getDataProvider().getEditableColumnList().contains(column)) {
 				BaseCellEditor editor = createEditor(item);
