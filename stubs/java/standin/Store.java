@@ -7,14 +7,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Iterator;
@@ -23,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 import org.dom4j.Attribute;
 import org.dom4j.Document;
@@ -120,30 +116,12 @@ public class Store {
 		}
 	}
 
-	/** seed/*.xml of every classpath root, base.xml first, then by file name. */
+	/** seed/*.xml of the classpath, base.xml first, then by file name. */
 	private static List<URL> seedFiles() throws Exception {
 		TreeMap<String, URL> found = new TreeMap<String, URL>();
-		Enumeration<URL> roots = Store.class.getClassLoader().getResources("seed");
-		while (roots.hasMoreElements()) {
-			URL root = roots.nextElement();
-			if ("file".equals(root.getProtocol())) {
-				File[] fs = new File(root.toURI()).listFiles();
-				for (int i = 0; fs != null && i < fs.length; i++) {
-					if (fs[i].getName().endsWith(".xml") && !found.containsKey(fs[i].getName())) {
-						found.put(fs[i].getName(), fs[i].toURI().toURL());
-					}
-				}
-			} else if ("jar".equals(root.getProtocol())) {
-				JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-				for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements();) {
-					String n = en.nextElement().getName();
-					if (n.startsWith("seed/") && n.endsWith(".xml") && n.indexOf('/', 5) < 0) {
-						String name = n.substring(5);
-						if (!found.containsKey(name)) {
-							found.put(name, new URL(root, name));
-						}
-					}
-				}
+		for (File f : new File(Store.class.getClassLoader().getResource("seed").toURI()).listFiles()) {
+			if (f.getName().endsWith(".xml")) {
+				found.put(f.getName(), f.toURI().toURL());
 			}
 		}
 		List<URL> res = new ArrayList<URL>();
@@ -188,8 +166,7 @@ public class Store {
 		}
 		try {
 			dir.mkdirs();
-			File tmp = new File(dir, "store.xml.tmp");
-			OutputStream out = new FileOutputStream(tmp);
+			OutputStream out = new FileOutputStream(new File(dir, "store.xml"));
 			try {
 				OutputFormat fmt = OutputFormat.createPrettyPrint();
 				fmt.setTrimText(false);
@@ -198,11 +175,6 @@ public class Store {
 				w.flush();
 			} finally {
 				out.close();
-			}
-			File f = new File(dir, "store.xml");
-			f.delete();
-			if (!tmp.renameTo(f)) {
-				throw new IllegalStateException("cannot write " + f);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("saving the store in " + dir + ": " + e, e);

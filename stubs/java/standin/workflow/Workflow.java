@@ -242,12 +242,12 @@ public class Workflow {
 		return r == null ? new ArrayList<String>() : split(r.get("users"));
 	}
 
-	/** Hands the open tasks of a step of an instance over to another user. */
+	/** Hands user's open tasks of a step of an instance over to another user. */
 	public static synchronized void transfer(String user, String executionId, String step, String toUser) throws VCIException {
 		checkUser(toUser);
 		int n = 0;
 		for (Map<String, String> t : openTasks(executionId)) {
-			if (stepOf(t).equals(step)) {
+			if (stepOf(t).equals(step) && user.equals(t.get("owner"))) {
 				t.put("owner", toUser);
 				t.put("assigner", user);
 				s().put(BO, "oid", t);
@@ -255,7 +255,7 @@ public class Workflow {
 			}
 		}
 		if (n == 0) {
-			throw new VCIException("流程" + executionId + "没有待办的任务“" + step + "”");
+			throw new VCIException("流程" + executionId + "没有您待办的任务“" + step + "”");
 		}
 	}
 

@@ -48,6 +48,7 @@ import plm.uif.engine.client.controls.BaseCustomControl;
 import plm.uif.engine.client.controls.FileChooseControlPanel;
 import plm.uif.engine.client.objopt.ObjectAddEditDialog;
 import plm.uif.engine.client.tableArea.TablePanel;
+import plm.uif.forms.FormsTest;
 import standin.Store;
 
 /**
@@ -277,11 +278,12 @@ public class LifecycleTest {
 		JDialog d = TestSupport.waitForDialog("更改所有者");
 		final BaseCustomControl ctrl = TestSupport.findAll(d, BaseCustomControl.class).get(0);
 		final VCIJCheckBox box = TestSupport.findAll(d, VCIJCheckBox.class).get(0);
-		final String value = owner;
+		FormsTest.clickLater(ctrl.getTxt());
+		FormsTest.pick(TestSupport.waitForDialog("选择负责人"), owner);
+		FormsTest.waitGone("选择负责人");
 		final boolean on = cascade;
 		TestSupport.onEDT(new Runnable() {
 			public void run() {
-				ctrl.setValue(value);
 				box.setSelected(on);
 			}
 		});
@@ -295,10 +297,10 @@ public class LifecycleTest {
 	public void j34_changeOwnerCascadesToTheChildrenOwnedByTheSameUser() {
 		TablePanel table = parts("admin", TestSupport.adminPassword());
 		select(table, "JSQ-001");
-		changeOwner(table, "lisi", true);
-		assertEquals("lisi", field("JSQ-001", "owner"));
-		assertEquals("lisi", field("LS-M8x25", "owner"));
-		assertEquals("lisi", field("ZC-6205", "owner"));
+		changeOwner(table, "wangwu", true);
+		assertEquals("wangwu", field("JSQ-001", "owner"));
+		assertEquals("wangwu", field("LS-M8x25", "owner"));
+		assertEquals("wangwu", field("ZC-6205", "owner"));
 		assertEquals("zhangsan", field("SRZ-001", "owner"));
 		assertEquals("admin", field("DOC-001", "owner"));
 	}
@@ -315,8 +317,8 @@ public class LifecycleTest {
 		rightSwitchOn();
 		TablePanel table = parts("admin", TestSupport.adminPassword());
 		select(table, "JSQ-001");
-		changeOwner(table, "zhangsan", false);
-		assertEquals("zhangsan", field("JSQ-001", "owner"));
+		changeOwner(table, "wangwu", false);
+		assertEquals("wangwu", field("JSQ-001", "owner"));
 		assertEquals("admin", field("LS-M8x25", "owner"));
 	}
 

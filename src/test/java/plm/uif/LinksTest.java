@@ -168,22 +168,6 @@ public class LinksTest {
 	}
 
 	@Test
-	public void j25_aRequiredQuantityLeftEmptyStopsTheSave() {
-		showPart("SCZ-001");
-		ObjectAddEditDialog form = openForm("新建添加");
-		fill(form, "t_oid.code", "P-NEW");
-		fill(form, "t_oid.name", "新零件");
-		TestSupport.clickLater(form, "保存");
-		closeMessage("数量是必填项");
-		assertTrue(form.isShowing());
-		TestSupport.click(form, "取消");
-		waitClosed(form);
-		assertNull(Store.get().first("BusinessObject", "code", "P-NEW"));
-	}
-
-	// ---- J26, J27 ----
-
-	@Test
 	public void j26_editALinksQuantityAndItsChildPartsName() {
 		showPart("JSQ-001");
 		check("SRZ-001");

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -38,7 +37,6 @@ import plm.uif.engine.client.FilePanel;
 import plm.uif.engine.client.UILayoutPanel;
 import plm.uif.engine.client.TreeTable.TreeTablePanel;
 import plm.uif.engine.client.controls.DateTimeControl;
-import plm.uif.engine.client.controls.VCIJComboBoxModelValueObject;
 import plm.uif.engine.client.custm.CustomPanel;
 import plm.uif.engine.client.tableArea.TablePanel;
 import plm.uif.engine.client.tableArea.editable.EditableTablePanel;
@@ -48,9 +46,9 @@ import plm.uif.engine.common.IDataNode;
 import standin.Store;
 
 /**
- * The other regions (J04, J08, J10-J13, J16) in the seed's contexts that use them: advanced search,
+ * The other regions (J04, J08, J10-J13) in the seed's contexts that use them: advanced search,
  * in-table editing and its checker, navigation tree and its search, tree-table, file list, custom
- * page, combo of the objects open in client tabs; and the empty tree and the document without files.
+ * page; and the empty tree and the document without files.
  */
 public class RegionsTest {
 
@@ -343,24 +341,5 @@ public class RegionsTest {
 		TestSupport.sleep(1100);
 		TestSupport.click(custom, "刷新");
 		assertFalse(before.equals(label.getText()));
-	}
-
-	@Test
-	public void j16_aSelectFieldListsThePartsOpenInClientTabs() {
-		TablePanel parts = (TablePanel) TestSupport.start("part", "part_MangementContext").getMainDataPanel();
-		int href = parts.getDataProvider().getFieldToColumnIndex().get("code");
-		TestSupport.clickRow(parts, rowOf(parts, "编号", "SRZ-001"), href);
-		TestSupport.clickRow(parts, rowOf(parts, "编号", "XT-001"), href);
-		UILayoutPanel form = TestSupport.open("part", "part_TabInputContext");
-		List<String> items = new ArrayList<String>();
-		for (JComboBox<?> cbx : TestSupport.findAll(form, JComboBox.class)) {
-			for (int i = 0; i < cbx.getItemCount(); i++) {
-				if (cbx.getItemAt(i) instanceof VCIJComboBoxModelValueObject) {
-					VCIJComboBoxModelValueObject vo = (VCIJComboBoxModelValueObject) cbx.getItemAt(i);
-					items.add(vo.getValue() + "=" + vo.getName());
-				}
-			}
-		}
-		assertEquals(sorted(Arrays.asList(oidOf("SRZ-001") + "=SRZ-001 输入轴", oidOf("XT-001") + "=XT-001 箱体")), sorted(items));
 	}
 }

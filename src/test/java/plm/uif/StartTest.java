@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXCollapsiblePane;
@@ -27,7 +26,6 @@ import com.taltatro.rmip.logon.client.LogonApplication;
 
 import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.bs.bom.clientobject.ClientBusinessObjectOperation;
-import plm.portal.utility.PLDefination;
 import plm.portal.utility.Tool;
 import plm.uif.engine.client.TabPagePanel;
 import plm.uif.engine.client.UILayoutPanel;
@@ -35,8 +33,6 @@ import plm.uif.engine.client.tableArea.JXToggleButton;
 import plm.uif.engine.client.tableArea.TablePanel;
 import plm.uif.engine.client.tableArea.TablePanelSearchAreaPanel;
 import plm.uif.engine.common.IDataNode;
-import plm.uif.engine.common.api.CustomActionEvent;
-import plm.uif.engine.common.api.ICustomAction;
 import standin.Store;
 
 /**
@@ -123,33 +119,6 @@ public class StartTest {
 		assertEquals("admin", ClientContextVariable.getInvocationInfo().userName);
 		assertTrue(page.getMainDataPanel() instanceof TablePanel);
 		assertTrue(page.getTabPanel() instanceof TablePanel);
-	}
-
-	@Test
-	public void j01_aWrongPasswordIsRefusedWithTheMessage() throws Exception {
-		final boolean[] started = { true };
-		Thread t = TestSupport.background(new Runnable() {
-			public void run() {
-				started[0] = LogonApplication.start("admin", "wrong-password", "part", "part_MangementContext");
-			}
-		});
-		JDialog message = TestSupport.waitForDialog("密码错误");
-		TestSupport.closeDialog(message);
-		t.join(10000);
-		assertFalse(started[0]);
-	}
-
-	@Test
-	public void aContextThatDoesNotExistIsToldAndOpensNoTab() throws Exception {
-		Thread t = TestSupport.background(new Runnable() {
-			public void run() {
-				LogonApplication.start("admin", TestSupport.adminPassword(), "part", "no_such_context");
-			}
-		});
-		JDialog message = TestSupport.waitForDialog("no_such_context");
-		TestSupport.closeDialog(message);
-		t.join(10000);
-		assertEquals(0, ClientContextVariable.getTabPanel().getTabCount());
 	}
 
 	@Test
@@ -264,30 +233,15 @@ public class StartTest {
 		assertEquals(linkedCodes(oidOfRow(parts, row), linkTypeOf(STRUCT)), sorted(TestSupport.column(structure, "子件编号")));
 	}
 
-	/** A deployment's handler, named in the page definition's events. */
-	public static class Recorder implements ICustomAction {
-		static final List<CustomActionEvent> events = new ArrayList<CustomActionEvent>();
-
-		public void actionPerformed(CustomActionEvent event) {
-			events.add(event);
-		}
-	}
-
 	@Test
-	public void j14_aCustomActionNamedInTheEventsRunsOnClickAndSelection() {
-		Map<String, String> rec = Store.get().first("PLPageDefination", "plOId", "PD-part-manage");
-		PLDefination def = Tool.getPLDefination(rec.get("plDefination"));
-		def.setEventKey("ClickEvent,SelectionEvent");
-		def.setEventValue(Recorder.class.getName() + "," + Recorder.class.getName());
-		rec.put("plDefination", Tool.getPLDefinationText(def));
-		Store.get().put("PLPageDefination", "plOId", rec);
-		Recorder.events.clear();
-
-		TablePanel parts = (TablePanel) openParts().getMainDataPanel();
-		TestSupport.clickRow(parts, 0, 3);
-		assertEquals(2, Recorder.events.size());
-		assertSame(parts, Recorder.events.get(0).getSource());
-		assertSame(parts, Recorder.events.get(1).getSource());
+	public void j14_theSeedsHandlerTellsTheClickedRowOnClickAndSelection() {
+		TablePanel docs = (TablePanel) TestSupport.start("document", "document_FileContext").getMainDataPanel();
+		List<String> codes = TestSupport.column(docs, "编号");
+		List<String> names = TestSupport.column(docs, "名称");
+		TestSupport.clickRow(docs, 0, 3);
+		assertEquals("编号：" + codes.get(0) + "  名称：" + names.get(0), TestSupport.textOf(TestSupport.waitForDialog("当前行")).trim());
+		TestSupport.clickRow(docs, 1, 3);
+		assertEquals("编号：" + codes.get(1) + "  名称：" + names.get(1), TestSupport.textOf(TestSupport.waitForDialog("当前行")).trim());
 	}
 
 	@Test

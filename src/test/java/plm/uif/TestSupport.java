@@ -71,15 +71,6 @@ public class TestSupport {
 		});
 	}
 
-	/** Opens another context in a tab of the main frame, as the host does. */
-	public static UILayoutPanel open(final String type, final String context) {
-		return onEDT(new Callable<UILayoutPanel>() {
-			public UILayoutPanel call() {
-				return LogonApplication.openContext(type, context);
-			}
-		});
-	}
-
 	public static void onEDT(final Runnable r) {
 		onEDT(new Callable<Object>() {
 			public Object call() {
@@ -138,14 +129,6 @@ public class TestSupport {
 				SwingUtilities.invokeLater(r);
 			}
 		});
-		t.setDaemon(true);
-		t.start();
-		return t;
-	}
-
-	/** Runs a step that blocks (a login telling its refusal, ...) on a thread of its own. */
-	public static Thread background(Runnable r) {
-		Thread t = new Thread(r);
 		t.setDaemon(true);
 		t.start();
 		return t;

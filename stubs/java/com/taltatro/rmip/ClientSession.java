@@ -13,7 +13,7 @@ import javax.swing.JPasswordField;
 
 /**
  * Session of the logged-in user: it expires after the idle minutes of the setting
- * session.idleMinutes (120 when unset) without a checked action; server time is this machine's clock.
+ * session.idleMinutes without a checked action; server time is this machine's clock.
  */
 public class ClientSession {
 	private static long lastActivity = System.currentTimeMillis();
@@ -38,12 +38,7 @@ public class ClientSession {
 		if ("".equals(ClientContextVariable.getInvocationInfo().userName)) {
 			return false;
 		}
-		long idle = 120;
-		try {
-			idle = Long.parseLong(ConfigUtils.getConfigValue("session.idleMinutes").trim());
-		} catch (NumberFormatException e) {
-			// unset or unreadable: the default
-		}
+		long idle = Long.parseLong(ConfigUtils.getConfigValue("session.idleMinutes").trim());
 		if (System.currentTimeMillis() - lastActivity > idle * 60000L) {
 			VCIOptionPane.showMessage(ClientContextVariable.getFrame(), "会话已过期，请重新登录。");
 			return true;

@@ -14,7 +14,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -34,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.taltatro.mw.client.ClientContextVariable;
 import com.taltatro.ui.form.defaultvalue.DefaultValueInnerFunction;
 
 import plm.portal.utility.PRM;
@@ -47,6 +50,7 @@ import plm.uif.engine.client.controls.DateTimeControl;
 import plm.uif.engine.client.controls.FileChooseControlPanel;
 import plm.uif.engine.client.controls.ICustomControl;
 import plm.uif.engine.client.controls.RefObjChooseControl;
+import plm.uif.engine.client.controls.VCIJComboBoxModelValueObject;
 import plm.uif.engine.client.custom.ReferenceValueChooseCtl;
 import plm.uif.engine.client.mainDataArea.MainDataFormPanel;
 import plm.uif.engine.client.objopt.ObjectAddEditDialog;
@@ -58,7 +62,7 @@ import plm.uif.engine.common.IDataNode;
 import standin.Store;
 
 /**
- * Forms (J06, J09, J17-J24) from the host's start on the seed: add, edit, browse, double-click,
+ * Forms (J06, J09, J16-J24) from the host's start on the seed: add, edit, browse, double-click,
  * delete, the form region, every control type, references, default values and pickers; and the
  * refusals they rest on.
  */
@@ -170,7 +174,7 @@ public class FormsTest {
 	}
 
 	/** A click on a component that opens a modal dialog (a chooser's field or button). */
-	static void clickLater(final Component c) {
+	public static void clickLater(final Component c) {
 		TestSupport.async(new Runnable() {
 			public void run() {
 				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, c.getWidth() - 3, c.getHeight() - 3, 1, false, MouseEvent.BUTTON1));
@@ -186,7 +190,7 @@ public class FormsTest {
 	}
 
 	/** In a picker dialog built on a plain table panel: checks the row showing the text, then 确定. */
-	static void pick(JDialog dialog, final String text) {
+	public static void pick(JDialog dialog, final String text) {
 		final com.taltatro.base.ui.swing.components.table.VCIJTablePanel<?> table = TestSupport.findAll(dialog,
 				com.taltatro.base.ui.swing.components.table.VCIJTablePanel.class).get(0);
 		TestSupport.onEDT(new Runnable() {
@@ -346,6 +350,68 @@ public class FormsTest {
 		assertEquals("输入轴(改)", stored("SRZ-001").get("name"));
 		assertEquals("40Cr", stored("SRZ-001").get("partmat"));
 		assertEquals("输入轴(改)", TestSupport.column(table, "名称").get(row));
+	}
+
+	/** The 所属总成 combo of an open edit form: its entries as "oid=text". */
+	private static List<String> parentEntries(final ObjectAddEditDialog d) {
+		return TestSupport.onEDT(new Callable<List<String>>() {
+			public List<String> call() {
+				JComboBox<?> cbx = (JComboBox<?>) ctrl(d, "parentpart");
+				List<String> res = new ArrayList<String>();
+				for (int i = 0; i < cbx.getItemCount(); i++) {
+					if (cbx.getItemAt(i) instanceof VCIJComboBoxModelValueObject) {
+						VCIJComboBoxModelValueObject vo = (VCIJComboBoxModelValueObject) cbx.getItemAt(i);
+						res.add(vo.getValue() + "=" + vo.getName());
+					}
+				}
+				return res;
+			}
+		});
+	}
+
+	@Test
+	public void j16_theEditFormsParentComboListsThePartsOpenInClientTabs() {
+		final TablePanel table = parts(MANAGE);
+		int href = table.getDataProvider().getFieldToColumnIndex().get("code");
+		TestSupport.clickRow(table, TestSupport.column(table, "编号").indexOf("JSQ-001"), href);
+		TestSupport.clickRow(table, TestSupport.column(table, "编号").indexOf("XT-001"), href);
+		TestSupport.onEDT(new Runnable() {
+			public void run() {
+				ClientContextVariable.getTabPanel().setSelectedIndex(0);
+				table.getDataTablePanel().clearCheckboxSelected();
+			}
+		});
+		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
+		TestSupport.clickLater(table, "修改");
+		final ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
+		final String jsq = Store.value(stored("JSQ-001"), "oid");
+		List<String> entries = parentEntries(d);
+		Collections.sort(entries);
+		List<String> expected = Arrays.asList(jsq + "=JSQ-001 减速器总成", Store.value(stored("XT-001"), "oid") + "=XT-001 箱体");
+		Collections.sort(expected);
+		assertEquals(expected, entries);
+		TestSupport.onEDT(new Runnable() {
+			public void run() {
+				JComboBox<?> cbx = (JComboBox<?>) ctrl(d, "parentpart");
+				for (int i = 0; i < cbx.getItemCount(); i++) {
+					if (cbx.getItemAt(i) instanceof VCIJComboBoxModelValueObject && jsq.equals(((VCIJComboBoxModelValueObject) cbx.getItemAt(i)).getValue())) {
+						cbx.setSelectedIndex(i);
+					}
+				}
+			}
+		});
+		TestSupport.clickLater(d, "保存");
+		assertContains(answer(true), "修改成功");
+		assertEquals(jsq, stored("SRZ-001").get("parentpart"));
+
+		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
+		TestSupport.clickLater(table, "修改");
+		final ObjectAddEditDialog again = TestSupport.waitFor(ObjectAddEditDialog.class);
+		assertEquals(jsq, TestSupport.onEDT(new Callable<String>() {
+			public String call() {
+				return ((VCIJComboBoxModelValueObject) ((JComboBox<?>) ctrl(again, "parentpart")).getSelectedItem()).getValue();
+			}
+		}));
 	}
 
 	@Test
@@ -630,10 +696,10 @@ public class FormsTest {
 		// the user chooser lists the users of the department of the one logged in (admin)
 		BaseCustomControl user = (BaseCustomControl) ctrl(d, "designer");
 		clickLater(user.getTxt());
-		pick(TestSupport.waitForDialog("选择负责人"), "admin");
+		pick(TestSupport.waitForDialog("选择负责人"), "wangwu");
 		waitGone("选择负责人");
-		assertEquals("admin", value(user));
-		assertEquals("管理员(admin)", user.getTxt().getText());
+		assertEquals("wangwu", value(user));
+		assertEquals("王五(wangwu)", user.getTxt().getText());
 
 		BaseCustomControl role = (BaseCustomControl) ctrl(d, "auditrole");
 		clickLater(role.getTxt());
@@ -653,12 +719,12 @@ public class FormsTest {
 		type(d, "name", "人员字段");
 		saveAdd(d, "P-WHO");
 		Map<String, String> bo = stored("P-WHO");
-		assertEquals("admin", bo.get("designer"));
+		assertEquals("wangwu", bo.get("designer"));
 		assertEquals("R002", bo.get("auditrole"));
 		assertEquals("D001", bo.get("department"));
 	}
 
-	static void waitGone(String title) {
+	public static void waitGone(String title) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			boolean found = false;

@@ -67,6 +67,7 @@ public class QANProcessBar extends JDialog {
 				if ((state.isProcessBarCancel() || !worker.isAlive()) && isVisible()) {
 					timer.stop();
 					dispose();
+					state.dispose();
 				}
 			}
 		});

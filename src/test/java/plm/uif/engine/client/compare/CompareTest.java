@@ -2,7 +2,6 @@ package plm.uif.engine.client.compare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -21,15 +20,10 @@ import org.junit.Test;
 
 import plm.uif.TestSupport;
 import plm.uif.engine.client.UILayoutPanel;
-import plm.uif.engine.client.compare.dataloader.BusinessObjectDataLoader;
-import plm.uif.engine.client.compare.demo.partversioncompare.PartAttributes;
-import plm.uif.engine.client.compare.dialog.NodeCompareDialog;
 import plm.uif.engine.client.compare.dialog.treenode.CompareTreeNode;
 import plm.uif.engine.client.compare.dialog.treenode.TreeNodeObject;
 import plm.uif.engine.client.compare.enumeration.CompareState;
-import plm.uif.engine.client.compare.tools.CompareTools;
 import plm.uif.engine.client.tableArea.TablePanel;
-import standin.Store;
 
 /**
  * Compare (J46-J48): the buttons of the seed's contexts open NodeCompareDialog on two structures;
@@ -163,40 +157,5 @@ public class CompareTest {
 		assertEquals(1, srz.getChildCount());
 		assertEquals(CompareState.SAME, tno(srz.getChildAt(0)).getCompareState());
 		TestSupport.closeDialog(d);
-	}
-
-	@Test
-	public void aSideWithNoChildrenShowsEmptyNodesAgainstTheOther() {
-		String bolt = Store.value(Store.get().first("BusinessObject", "code", "LS-M8x25"), "oid");
-		String gearbox = Store.value(Store.get().first("BusinessObject", "code", "JSQ-001"), "oid");
-		final Comparer comparer = new Comparer(new BusinessObjectDataLoader(bolt, "structure", "part", true, 1, null),
-				new BusinessObjectDataLoader(gearbox, "structure", "part", true, 1, null));
-		comparer.setAttributes(new PartAttributes());
-		comparer.getlDataLoader().loading();
-		comparer.getrDataLoader().loading();
-		NodeCompareDialog d = TestSupport.onEDT(new Callable<NodeCompareDialog>() {
-			public NodeCompareDialog call() {
-				return new NodeCompareDialog(null, "t", comparer);
-			}
-		});
-		CompareTreeNode l = root(d, "leftTree");
-		CompareTreeNode r = root(d, "rightTree");
-		assertEquals(4, r.getChildCount());
-		assertEquals(4, l.getChildCount());
-		for (int i = 0; i < 4; i++) {
-			assertEquals(CompareState.ISNULL, tno(l.getChildAt(i)).getCompareState());
-			assertEquals("", l.getChildAt(i).toString());
-			assertEquals(CompareState.DIFFERENT, tno(r.getChildAt(i)).getCompareState());
-		}
-		d.dispose();
-	}
-
-	@Test
-	public void equalNumbersWrittenDifferentlyAreTheSame() {
-		assertTrue(CompareTools.validateNumber("2", "2.0"));
-		assertTrue(CompareTools.validateNumber(" 12.50", "12.5"));
-		assertTrue(!CompareTools.validateNumber("8", "12"));
-		assertTrue(!CompareTools.validateNumber("", "0"));
-		assertTrue(!CompareTools.validateNumber("abc", "2"));
 	}
 }

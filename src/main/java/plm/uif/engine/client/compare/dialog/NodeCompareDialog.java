@@ -1,18 +1,13 @@
 package plm.uif.engine.client.compare.dialog;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,11 +20,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.event.TreeExpansionEvent;
-import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -37,14 +29,12 @@ import javax.swing.tree.TreePath;
 
 import plm.uif.engine.client.compare.Comparer;
 import plm.uif.engine.client.compare.attribute.Attdef;
-import plm.uif.engine.client.compare.attribute.AttrType;
 import plm.uif.engine.client.compare.attribute.Attributes;
 import plm.uif.engine.client.compare.dataloader.DataLoader;
 import plm.uif.engine.client.compare.dialog.treenode.CompareTreeNode;
 import plm.uif.engine.client.compare.dialog.treenode.TreeNodeObject;
 import plm.uif.engine.client.compare.dialog.treenode.TreeNodeObjectFactory;
 import plm.uif.engine.client.compare.enumeration.CompareState;
-import plm.uif.engine.client.compare.tools.CompareTools;
 
 /**
  * Shows the two structures of a Comparer side by side: children of each pair are merged by key,
@@ -61,7 +51,6 @@ public class NodeCompareDialog extends JDialog {
 	private JTree lTree;
 	private JTree rTree;
 	private DefaultTableModel attrModel;
-	private boolean syncing = false;
 
 	public NodeCompareDialog(JFrame owner, String title, Comparer comparer) {
 		super(owner, title, comparer.isModal());
@@ -81,11 +70,7 @@ public class NodeCompareDialog extends JDialog {
 	}
 
 	private CompareTreeNode createRoot(DataLoader loader, TreeNodeObjectFactory factory, boolean left) {
-		Map roots = loader.getRoots();
-		if (roots == null || roots.isEmpty()) {
-			throw new IllegalArgumentException("比较对象为空！");
-		}
-		TreeNodeObject tno = factory.getTreeNodeObject(null, null, roots.values().iterator().next(), true);
+		TreeNodeObject tno = factory.getTreeNodeObject(null, null, loader.getRoots().values().iterator().next(), true);
 		return new CompareTreeNode(label(tno, left), tno);
 	}
 
@@ -102,7 +87,6 @@ public class NodeCompareDialog extends JDialog {
 		Map rChildren = children(rLoader, rTno);
 		Set<String> keys = new LinkedHashSet<String>(lChildren.keySet());
 		keys.addAll(rChildren.keySet());
-		List<Object[]> pairs = new ArrayList<Object[]>();
 		for (String key : keys) {
 			TreeNodeObject lChild = child(lLoader, comparer.getLTreeNodeObjectFactory(), lTno, lChildren.get(key));
 			TreeNodeObject rChild = child(rLoader, comparer.getRTreeNodeObjectFactory(), rTno, rChildren.get(key));
@@ -115,26 +99,16 @@ public class NodeCompareDialog extends JDialog {
 			if ((lChild.getCompareState() == CompareState.ISNULL) != (rChild.getCompareState() == CompareState.ISNULL)) {
 				(lChild.getCompareState() == CompareState.ISNULL ? rChild : lChild).setCompareState(CompareState.DIFFERENT);
 			}
-			String text = lChild.getCompareState() != CompareState.ISNULL ? label(lChild, true) : label(rChild, false);
-			pairs.add(new Object[] { lChild, rChild, text });
-		}
-		Collections.sort(pairs, new Comparator<Object[]>() {
-			public int compare(Object[] a, Object[] b) {
-				return ((String) a[2]).compareTo((String) b[2]);
-			}
-		});
-		for (Object[] p : pairs) {
-			TreeNodeObject[] pair = { (TreeNodeObject) p[0], (TreeNodeObject) p[1] };
-			CompareTreeNode lc = new CompareTreeNode(label(pair[0], true), pair[0]);
-			CompareTreeNode rc = new CompareTreeNode(label(pair[1], false), pair[1]);
+			CompareTreeNode lc = new CompareTreeNode(label(lChild, true), lChild);
+			CompareTreeNode rc = new CompareTreeNode(label(rChild, false), rChild);
 			lNode.add(lc);
 			rNode.add(rc);
-			lTno.setChildNodeList(pair[0]);
-			rTno.setChildNodeList(pair[1]);
-			String key = pair[0].getCompareState() != CompareState.ISNULL ? pair[0].getMainObjectKey() : pair[1].getMainObjectKey();
-			if (path.add(key)) {
+			lTno.setChildNodeList(lChild);
+			rTno.setChildNodeList(rChild);
+			String mainKey = lChild.getCompareState() != CompareState.ISNULL ? lChild.getMainObjectKey() : rChild.getMainObjectKey();
+			if (path.add(mainKey)) {
 				addChildren(lc, rc, path);
-				path.remove(key);
+				path.remove(mainKey);
 			}
 		}
 	}
@@ -198,8 +172,6 @@ public class NodeCompareDialog extends JDialog {
 		JScrollPane rScroll = new JScrollPane(rTree);
 		lScroll.setColumnHeaderView(new JLabel("  " + lTitle));
 		rScroll.setColumnHeaderView(new JLabel("  " + rTitle));
-		// one vertical scroll for both sides
-		lScroll.getVerticalScrollBar().setModel(rScroll.getVerticalScrollBar().getModel());
 		JPanel trees = new JPanel(new GridLayout(1, 2, 4, 0));
 		trees.add(lScroll);
 		trees.add(rScroll);
@@ -213,27 +185,24 @@ public class NodeCompareDialog extends JDialog {
 		};
 		JTable table = new JTable(attrModel);
 		table.setName("attributeTable");
-		table.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
-			private static final long serialVersionUID = 1L;
-
-			public Component getTableCellRendererComponent(JTable t, Object v, boolean sel, boolean focus, int row, int col) {
-				super.getTableCellRendererComponent(t, v, sel, focus, row, col);
-				setForeground(sel ? t.getSelectionForeground() : isDifferentRow(row) ? Color.RED : t.getForeground());
-				return this;
-			}
-		});
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, trees, new JScrollPane(table));
 		split.setResizeWeight(0.65);
 
-		TreeListener ll = new TreeListener(lTree, rTree);
-		TreeListener rl = new TreeListener(rTree, lTree);
-		lTree.addTreeSelectionListener(ll);
-		lTree.addTreeExpansionListener(ll);
-		rTree.addTreeSelectionListener(rl);
-		rTree.addTreeExpansionListener(rl);
+		TreeSelectionListener shower = new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				JTree tree = (JTree) e.getSource();
+				TreePath path = tree.getSelectionPath();
+				if (path != null) {
+					TreePath l = tree == lTree ? path : mirror(path, lTree);
+					TreePath r = tree == rTree ? path : mirror(path, rTree);
+					showAttributes(tno(l), tno(r));
+				}
+			}
+		};
+		lTree.addTreeSelectionListener(shower);
+		rTree.addTreeSelectionListener(shower);
 
 		JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		south.add(new JLabel("<html><font color=blue>蓝色：仅一侧存在</font>&nbsp;&nbsp;<font color=red>红色：属性不同</font>&nbsp;&nbsp;<font color=gray>空行：不存在</font></html>"));
 		JButton close = new JButton("关闭");
 		close.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -246,16 +215,6 @@ public class NodeCompareDialog extends JDialog {
 		getContentPane().add(south, BorderLayout.SOUTH);
 		setSize(1000, 650);
 		setLocationRelativeTo(getOwner());
-	}
-
-	private boolean isDifferentRow(int row) {
-		List<Attdef> ads = attributes == null ? null : attributes.getDisplayAttributes();
-		if (ads == null || row >= ads.size()) {
-			return false;
-		}
-		String l = String.valueOf(attrModel.getValueAt(row, 1));
-		String r = String.valueOf(attrModel.getValueAt(row, 2));
-		return ads.get(row).getAttrType() == AttrType.Number ? !CompareTools.validateNumber(l, r) : !l.equals(r);
 	}
 
 	/** Lists the display attributes of the selected pair. */
@@ -282,43 +241,7 @@ public class NodeCompareDialog extends JDialog {
 		return new TreePath(out);
 	}
 
-	/** Mirrors selection and expansion into the other tree and shows the selected pair. */
-	private class TreeListener implements TreeSelectionListener, TreeExpansionListener {
-		private JTree tree;
-		private JTree other;
-
-		TreeListener(JTree tree, JTree other) {
-			this.tree = tree;
-			this.other = other;
-		}
-
-		public void valueChanged(TreeSelectionEvent e) {
-			TreePath path = tree.getSelectionPath();
-			if (syncing || path == null) {
-				return;
-			}
-			syncing = true;
-			try {
-				TreePath o = mirror(path, other);
-				other.setSelectionPath(o);
-				TreeNodeObject tno = (TreeNodeObject) ((CompareTreeNode) path.getLastPathComponent()).getUserObject();
-				TreeNodeObject otno = (TreeNodeObject) ((CompareTreeNode) o.getLastPathComponent()).getUserObject();
-				if (tree == lTree) {
-					showAttributes(tno, otno);
-				} else {
-					showAttributes(otno, tno);
-				}
-			} finally {
-				syncing = false;
-			}
-		}
-
-		public void treeExpanded(TreeExpansionEvent e) {
-			other.expandPath(mirror(e.getPath(), other));
-		}
-
-		public void treeCollapsed(TreeExpansionEvent e) {
-			other.collapsePath(mirror(e.getPath(), other));
-		}
+	private static TreeNodeObject tno(TreePath path) {
+		return (TreeNodeObject) ((CompareTreeNode) path.getLastPathComponent()).getUserObject();
 	}
 }
