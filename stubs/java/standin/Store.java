@@ -3,11 +3,9 @@ package standin;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,13 +99,8 @@ public class Store {
 			if (f.isFile()) {
 				read(new SAXReader().read(f));
 			} else {
-				for (URL u : seedFiles()) {
-					InputStream in = u.openStream();
-					try {
-						read(new SAXReader().read(in));
-					} finally {
-						in.close();
-					}
+				for (File seed : seedFiles()) {
+					read(new SAXReader().read(seed));
 				}
 				save();
 			}
@@ -117,14 +110,14 @@ public class Store {
 	}
 
 	/** seed/*.xml of the classpath, base.xml first, then by file name. */
-	private static List<URL> seedFiles() throws Exception {
-		TreeMap<String, URL> found = new TreeMap<String, URL>();
+	private static List<File> seedFiles() throws Exception {
+		TreeMap<String, File> found = new TreeMap<String, File>();
 		for (File f : new File(Store.class.getClassLoader().getResource("seed").toURI()).listFiles()) {
 			if (f.getName().endsWith(".xml")) {
-				found.put(f.getName(), f.toURI().toURL());
+				found.put(f.getName(), f);
 			}
 		}
-		List<URL> res = new ArrayList<URL>();
+		List<File> res = new ArrayList<File>();
 		if (found.containsKey("base.xml")) {
 			res.add(found.remove("base.xml"));
 		}
