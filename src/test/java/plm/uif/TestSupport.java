@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
@@ -35,6 +36,12 @@ import standin.Store;
  * A step that opens a modal dialog runs through async(..) so the test thread stays free.
  */
 public class TestSupport {
+
+	static {
+		// loads MouseEvent before a window shows: loaded first on the event thread while the X
+		// toolkit handles a crossing event, the two threads wait on each other
+		MouseEvent.getMouseModifiersText(0);
+	}
 
 	/** A new empty data folder for the store (seeded on first use); closes the windows of a test before. */
 	public static File freshDataDir() {

@@ -14,6 +14,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,11 +39,14 @@ import org.junit.Test;
 
 import com.taltatro.mw.client.ClientContextVariable;
 import com.taltatro.ui.form.defaultvalue.DefaultValueInnerFunction;
+import com.taltatro.ui.form.defaultvalue.IFormFieldDefaultValue;
 
 import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
 import plm.portal.utility.Tool;
 import plm.uif.TestSupport;
+import plm.uif.actions.client.AbstractBatchBusionessOperationAction;
+import plm.uif.engine.client.combobox.TabInputDataProvider;
 import plm.uif.engine.client.UILayoutPanel;
 import plm.uif.engine.client.controls.BaseCustomControl;
 import plm.uif.engine.client.controls.CheckBoxControl;
@@ -415,6 +419,12 @@ public class FormsTest {
 	}
 
 	@Test
+	public void j16_aParameterWithNoValueIsTakenAsEmpty() {
+		String oid = Store.value(stored("JSQ-001"), "oid");
+		assertEquals("减速器总成", new TabInputDataProvider("btmname=part&name=").getDataByCreateValue(oid));
+	}
+
+	@Test
 	public void j18_cancelClosesTheFormWithoutChange() {
 		TablePanel table = parts(MANAGE);
 		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
@@ -547,19 +557,7 @@ public class FormsTest {
 				((BaseCustomControl) ctrl(d, "designer")).setValue("lisi");
 			}
 		});
-		final AbstractButton upload = TestSupport.findAll((FileChooseControlPanel) ctrl(d, "drawingfile"), AbstractButton.class).get(0);
-		TestSupport.async(new Runnable() {
-			public void run() {
-				upload.doClick();
-			}
-		});
-		final JFileChooser fc = waitForFileChooser();
-		TestSupport.onEDT(new Runnable() {
-			public void run() {
-				fc.setSelectedFile(drawing);
-				fc.approveSelection();
-			}
-		});
+		pickFile(d, drawing);
 		saveAdd(d, "P-ALL");
 
 		Map<String, String> bo = stored("P-ALL");
@@ -597,6 +595,39 @@ public class FormsTest {
 		assertTrue(TestSupport.textOf(b).contains(drawing.getName()));
 		assertFalse(ctrl(b, "units").isEnabled());
 		TestSupport.click(b, "关闭");
+	}
+
+	@Test
+	public void j21_aPickedFileIsSentOnceThoughSentAgain() throws Exception {
+		ObjectAddEditDialog d = openAllControlsAdd();
+		File drawing = File.createTempFile("drawing", ".txt");
+		Files.write(drawing.toPath(), "一".getBytes("UTF-8"));
+		pickFile(d, drawing);
+		FileChooseControlPanel file = (FileChooseControlPanel) ctrl(d, "drawingfile");
+		String oid = file.executeUpload(null);
+		Files.write(drawing.toPath(), "二".getBytes("UTF-8"));
+		assertEquals("", file.executeUpload(null));
+		assertEquals("一", new String(Files.readAllBytes(Store.get().contentFile(oid).toPath()), "UTF-8"));
+		TestSupport.click(d, "取消");
+	}
+
+	static void pickFile(ObjectAddEditDialog d, final File file) {
+		final AbstractButton upload = TestSupport.findAll((FileChooseControlPanel) ctrl(d, "drawingfile"), AbstractButton.class).get(0);
+		TestSupport.async(new Runnable() {
+			public void run() {
+				upload.doClick();
+			}
+		});
+		final JFileChooser fc = waitForFileChooser();
+		TestSupport.onEDT(new Runnable() {
+			public void run() {
+				fc.setSelectedFile(file);
+				fc.approveSelection();
+			}
+		});
+		while (value(ctrl(d, "drawingfile")).isEmpty()) {
+			TestSupport.sleep(50);
+		}
 	}
 
 	static JFileChooser waitForFileChooser() {
@@ -646,12 +677,13 @@ public class FormsTest {
 		assertEquals("ZC-6205", copy.getValue());
 		assertEquals("6205", text(d, "specification"));
 		assertEquals("GCr15", text(d, "partmat"));
+		copy.getText().setText("ZC-6205A");
 
 		type(d, "code", "P-REF");
 		type(d, "name", "引用零件");
 		saveAdd(d, "P-REF");
 		assertEquals(oid, stored("P-REF").get("parentpart"));
-		assertEquals("ZC-6205", stored("P-REF").get("refpart"));
+		assertEquals("ZC-6205A", stored("P-REF").get("refpart"));
 		assertEquals("GCr15", stored("P-REF").get("partmat"));
 	}
 
@@ -674,18 +706,38 @@ public class FormsTest {
 
 	@Test
 	public void aDefaultValueRuleWithAnUnknownFieldGivesEmptyText() {
+		setItemValue("specification", "型号${nosuchfield}");
+		ObjectAddEditDialog d = openAllControlsAdd();
+		assertEquals("型号", text(d, "specification"));
+		TestSupport.click(d, "取消");
+	}
+
+	@Test
+	public void j23_dotsAndDollarsOfTheValuesAreKept() {
+		setItemValue("specification", "M1.5${nosuchfield}");
+		setItemValue("remark", "单价：!" + Price.class.getName() + "!");
+		ObjectAddEditDialog d = openAllControlsAdd();
+		assertEquals("M1.5", text(d, "specification"));
+		assertEquals("单价：$1.5", text(d, "remark"));
+		TestSupport.click(d, "取消");
+	}
+
+	public static class Price implements IFormFieldDefaultValue {
+		public String getDefaultValue(AbstractBatchBusionessOperationAction btnInstance) {
+			return "$1.5";
+		}
+	}
+
+	private static void setItemValue(String field, String value) {
 		Map<String, String> vi = Store.get().first("PortalVI", "viName", "part_AllCtrlForm");
 		PRM prm = Tool.getPRM(vi.get("prm"));
 		for (PRMItem item : prm.getPrmItemList()) {
-			if (item.getItemField().equals("specification")) {
-				item.setItemValue("型号${nosuchfield}");
+			if (item.getItemField().equals(field)) {
+				item.setItemValue(value);
 			}
 		}
 		vi.put("prm", Tool.getPRMText(prm));
 		Store.get().put("PortalVI", "id", vi);
-		ObjectAddEditDialog d = openAllControlsAdd();
-		assertEquals("型号", text(d, "specification"));
-		TestSupport.click(d, "取消");
 	}
 
 	// ---- J24 user, role and department pickers ----

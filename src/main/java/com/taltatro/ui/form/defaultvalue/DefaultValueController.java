@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.text.JTextComponent;
 
@@ -160,9 +162,15 @@ public class DefaultValueController {
 		    Map < String, FreemarkerParamObject > rootMap = getFormPanel().convertValueMapToFPOMap(valueMap);
 		    allFieldExistInMap = true;
 		    if (allFieldExistInMap) {
-		        // Every dot becomes an underscore, literal text included: "${a.b} v1.0" is
-		        // evaluated as "${a_b} v1_0".
-		        defaultValue = FreeMarkerCommon.getValueByTempRule(rootMap, express.replace(".", "_"));
+		        // Dots become underscores inside ${...} only, as in the map's keys: "${a.b} v1.0" is
+		        // evaluated as "${a_b} v1.0".
+		        StringBuffer rule2 = new StringBuffer();
+		        Matcher m = Pattern.compile("\\$\\{[^}]*\\}").matcher(express);
+		        while (m.find()) {
+		            m.appendReplacement(rule2, Matcher.quoteReplacement(m.group().replace(".", "_")));
+		        }
+		        m.appendTail(rule2);
+		        defaultValue = FreeMarkerCommon.getValueByTempRule(rootMap, rule2.toString());
 		    }
 		    return defaultValue;
 		}
@@ -255,9 +263,7 @@ public class DefaultValueController {
 		        Map<String, String> customClassExpress = getCustomClassExpress(defaultValueExpress,sourceBtm);
 		        if (customClassExpress != null && customClassExpress.size() > 0) {
 		            for (Map.Entry<String, String> item : customClassExpress.entrySet()) {
-		                // replaceAll reads the key as a regex and $ or \ in the value as
-		                // replacement syntax.
-		                rtnDefaultValueExpress = rtnDefaultValueExpress.replaceAll(item.getKey(), item.getValue());
+		                rtnDefaultValueExpress = rtnDefaultValueExpress.replace(item.getKey(), item.getValue());
 		            }
 		        } else {
 		            return rtnDefaultValueExpress;
@@ -281,9 +287,8 @@ public class DefaultValueController {
 		            int end = tempStr.indexOf("!");             //检查第二个!
 		            int len = field.length();
 		            String key = null;                            
-		            // An unpaired ! makes end -1; the substring throws and the outer catch returns
-		            // the names collected so far, with no class run.
-		            while (!"".equals(field) && begin >= 0 && end < len) {        //循环得到要替换的内容
+		            // An unpaired ! ends the loop.
+		            while (!"".equals(field) && begin >= 0 && end >= 0 && end < len) {        //循环得到要替换的内容
 		                key = field.substring(begin + 1, end);
 		                if (key != null && !key.trim().equals("")) {
 		                    if (!customClassExpress.containsKey("!" + key + "!")) {

@@ -35,8 +35,9 @@ public abstract class AbstractComboBoxDataProvider implements IComboBoxDataProvi
 	}
 	
 	/**
-	 * Parses "BtmName=part&name=x" to {btmname: part, name: x}. Only keys are lowercased, and any
-	 * text after a second "=" is dropped. Without "&" the whole string goes under the key "param".
+	 * Parses "BtmName=part&name=x" to {btmname: part, name: x}. Only keys are lowercased, a key
+	 * without a value gets "", and any text after a second "=" is dropped. Without "&" the whole
+	 * string goes under the key "param".
 	 */
 	protected Map<String, String> getParamKeyValueMap() {
 		String paramValue = this.getParam();
@@ -50,7 +51,7 @@ public abstract class AbstractComboBoxDataProvider implements IComboBoxDataProvi
 				if(pvs.length >= 2) {
 					map.put(pvs[0].toLowerCase(), pvs[1]);
 				} else {
-					map.put(pvs[0], pvs[1]);
+					map.put(pvs[0].toLowerCase(), "");
 				}
 			}
 			

@@ -15,12 +15,12 @@ public class DateControl extends DateTimeControl {
 		// string with a fraction reduces to its date part.
 		if (value != null && !"".equals(value)) {
 			String[] values = value.split("\\.");
-			if(value.length() > 0)
+			if(values.length > 0)
 			{
 				value = values[0];
 			}
 			values = value.split(" ");
-			if(value.length() > 0)
+			if(values.length > 0)
 			{
 				value = values[0];
 			}

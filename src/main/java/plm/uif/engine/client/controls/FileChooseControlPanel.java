@@ -18,6 +18,7 @@ import plm.bs.fm.filevisualization.ClientFileObjectOperation;
 import plm.bs.fm.filevisualization.FileObject;
 import plm.portal.utility.PRMItem;
 import plm.uif.actions.client.FileOperation;
+import plm.uif.actions.client.UIFUtils;
 
 /**
  * 文件选择控件
@@ -177,11 +178,12 @@ public class FileChooseControlPanel extends AbstractCustomControl {
 			isUpload = false;// 本次上传状态
 		} catch (Exception e) {
 			e.printStackTrace();
+			UIFUtils.showErrorMessage(this.getParentComponent(), e);
 		}
 	}
 
 	/**
-	 * Sends the chosen local file only after a pick through uploadAction. Returns the oid, or ""
+	 * Sends the chosen local file once after each pick through uploadAction. Returns the oid, or ""
 	 * when nothing was sent or sending failed.
 	 */
 	public String executeUpload(final ClientBusinessObject cbo) {
@@ -191,6 +193,7 @@ public class FileChooseControlPanel extends AbstractCustomControl {
 				if (!isUpload) { // 本次上传状态
 					new ClientFileObjectOperation().createNewFile(
 							localfilePath, fo);
+					isUpload = true;
 					value = fo.getBusinessObject().oid;
 					res = value;
 				}

@@ -128,7 +128,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 
 	@Override
 	public String getValue() {
-		return this.value;
+		return text.getText();
 	}
 
 	@Override
@@ -410,7 +410,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 	 */
 	@SuppressWarnings("rawtypes")
 	private void setChooseRecObjToControl(Map refObjValMap){
-		// Assumes the control sits inside an ObjectAddEditPanel, whose control map is read below.
+		// Outside an ObjectAddEditPanel only the control itself is set.
 		ObjectAddEditPanel compt=this.getOwnedObjectAddEditPanel();
 		PRMItem item = (PRMItem) this.getPRMItem();
 		Map<String,String> map=refObjValMap;
@@ -420,7 +420,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 			 String newVal=map.get(customExpDefMap.get(curfieldValue));
 			 this.setValue(newVal);
 		 }		
-		HashMap<String, Component> ctrlComptMap = compt.getCtrlComptMap();
+		HashMap<String, Component> ctrlComptMap = compt == null ? new HashMap<String, Component>() : compt.getCtrlComptMap();
 		Iterator<String> it = ctrlComptMap.keySet().iterator();
 		while (it.hasNext()) {
 			String itemFieldName = (String) it.next();
@@ -465,6 +465,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 	private void close(VCIJDialog.DialogResult dialogRes) {
 		dialog.setDialogResult(dialogRes);
 		dialog.setVisible(false);
+		dialog.dispose();
 	}
 	
 	private boolean editable = true;

@@ -26,6 +26,7 @@ import plm.portal.utility.PLDefination;
 import plm.portal.utility.Tool;
 import plm.uif.actions.client.AbstractBatchBusionessOperationAction;
 import plm.uif.actions.client.BusinessOperationAction;
+import plm.uif.actions.client.UIFUtils;
 import plm.uif.engine.client.AbstractDataModel;
 import plm.uif.engine.client.AbstractRegionPanel;
 import plm.uif.engine.client.BasePanel;
@@ -297,6 +298,7 @@ public class ObjectAddEditDialog extends VCIJDialog {
 			
 		}catch(Exception e) {
 			e.printStackTrace();
+			UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -314,14 +316,14 @@ public class ObjectAddEditDialog extends VCIJDialog {
 	private PLPageLayoutDefination getContext(String type,String context) throws Exception, Throwable{
 		DataModelFactory factory = new DataModelFactory();
 		PLPageLayoutDefination contextDef = factory.getContextDefination(type, context);
-		// An empty plOId counts as not found. The lookup then repeats with the type's fName as
-		// both type and context, and stops at a type with no fName.
+		// An empty plOId counts as not found. The lookup then repeats for the type's fName with
+		// the same context, and stops at a type with no fName.
 		if(contextDef != null && !contextDef.plOId.equals("")){
 			return contextDef;
 		}
 		BtmItem item = BtmProvider.getInstance().getBtmItemByName(type);
 		if(item.fName != null && !item.fName.equals("")){
-			return getContext(item.fName,item.fName);
+			return getContext(item.fName,context);
 		}
 		return null;
 	}

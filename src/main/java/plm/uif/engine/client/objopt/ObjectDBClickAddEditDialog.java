@@ -29,6 +29,7 @@ import plm.portal.utility.PLDefination;
 import plm.portal.utility.Tool;
 import plm.uif.actions.client.AbstractBatchBusionessOperationAction;
 import plm.uif.actions.client.BusinessOperationAction;
+import plm.uif.actions.client.UIFUtils;
 import plm.uif.engine.client.AbstractDataModel;
 import plm.uif.engine.client.AbstractRegionPanel;
 import plm.uif.engine.client.BasePanel;
@@ -260,6 +261,7 @@ public class ObjectDBClickAddEditDialog extends VCIJDialog
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -271,8 +273,8 @@ public class ObjectDBClickAddEditDialog extends VCIJDialog
 		DataModelFactory factory = new DataModelFactory();
 		PLPageLayoutDefination contextDef = factory.getContextDefination(type,
 				context);
-		// A null definition or an empty id both count as "no context". The parent type's name is
-		// then passed as both type and context, so the caller's context name is not used again.
+		// A null definition or an empty id both count as "no context"; the parent type is then
+		// asked for the same context.
 		if (contextDef == null || contextDef.plOId.equals("")) 
 		{
 			// 当前类型没有上下文定义时，使用父类型的定义
@@ -281,7 +283,7 @@ public class ObjectDBClickAddEditDialog extends VCIJDialog
 			// The recursion stops at a type with no parent, and null is returned.
 			if (item.fName == null || item.fName.equals(""))
 				return null;
-			return getContext(item.fName, item.fName);
+			return getContext(item.fName, context);
 		}
 		return contextDef;
 	}
