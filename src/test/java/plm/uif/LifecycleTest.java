@@ -223,6 +223,22 @@ public class LifecycleTest {
 	}
 
 	@Test
+	public void j32_thePopupOfAPartWhoseLifecycleIsUnknownIsEmpty() {
+		Map<String, String> p = latest("XT-001");
+		p.put("lctId", "noSuchLC");
+		Store.get().put("BusinessObject", "oid", p);
+		TablePanel table = parts("admin", TestSupport.adminPassword());
+		select(table, "XT-001");
+		TestSupport.click(table, "快速迁移");
+		for (Window w : Window.getWindows()) {
+			for (JPopupMenu pm : TestSupport.findAll(w, JPopupMenu.class)) {
+				assertFalse(pm.isShowing() && pm.getComponentCount() > 0);
+			}
+		}
+		assertEquals("Auditing", field("XT-001", "lcStatus"));
+	}
+
+	@Test
 	public void aTransferToAStateTheLifecycleHasNoRouteToIsRefused() {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("plOId", "BTN-lc-transfer-destination");

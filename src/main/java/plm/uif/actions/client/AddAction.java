@@ -88,9 +88,9 @@ public class AddAction extends DoseNotSelectDataHasRightCheckAction {
 
             PortalVI sheet = Tool.getService().getPortalVIBySymbol(formName);
 
-            // Only forms with typeFlag 0 are accepted here; the dialog is given the same flag
-            // below.
-            if (sheet.typeFlag != 0) {
+            // Only forms with typeFlag 0 are accepted here (no form is refused too); the dialog is
+            // given the same flag below.
+            if (sheet == null || sheet.typeFlag != 0) {
                 UIFUtils.showMessage(ClientContextVariable.getFrame(),
                         "uifmodel.plm.uif.actions.syserror.btnconferror");
                 return false;

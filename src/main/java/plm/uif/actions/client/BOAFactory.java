@@ -69,9 +69,9 @@ public final class BOAFactory {
         map.put("browse", boaf.new InnerStruct(new BrowserAction(), "pause.png"));
         map.put("choose", boaf.new InnerStruct(new ChooseAction(), "add.png"));
         map.put("choosedoc", boaf.new InnerStruct(new ChooseDocAction(), "plugin.png"));
-        map.put("addSave", boaf.new InnerStruct(new AddAction(), "save.png"));
-        map.put("editSave", boaf.new InnerStruct(new EditAction(), "save.png"));
-        map.put("CloseAddOrEditDialog", boaf.new InnerStruct(new EditAction(), "cancel.png"));
+        map.put("addSave", boaf.new InnerStruct(new AddSaveAction(), "save.png"));
+        map.put("editSave", boaf.new InnerStruct(new EditSaveAction(), "save.png"));
+        map.put("CloseAddOrEditDialog", boaf.new InnerStruct(new CloseAddOrEditDialogAction(), "cancel.png"));
         map.put("close", boaf.new InnerStruct(new EditAction(), "cancel.png"));
         map.put("statistic", boaf.new InnerStruct(new ChooseDocAction(), "chart_bar.png"));
         map.put("import", boaf.new InnerStruct(new ChooseDocAction(), "import.png"));

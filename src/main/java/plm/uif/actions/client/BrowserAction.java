@@ -56,9 +56,9 @@ public class BrowserAction extends AbstractBusionessOperationAction {
 				return false;
 			}
 			PortalVI sheet = Tool.getService().getPortalVIBySymbol(formName);
-			// Only form templates with typeFlag 0 are accepted here. Any other flag shows a
-			// button-configuration error.
-			if(sheet.typeFlag != 0){
+			// Only form templates with typeFlag 0 are accepted here. Any other flag, or no form,
+			// shows a button-configuration error.
+			if(sheet == null || sheet.typeFlag != 0){
 				UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.syserror.btnconferror");
 				return false;
 			}

@@ -166,9 +166,10 @@ public class BrowserLinkAction extends AbstractBusionessOperationAction {
 		DefaultTableNode dtn = (DefaultTableNode) objs[0];
 		try {
 			if (!(dtn.getMaterObject() instanceof ClientLinkObject)) {
-				// A selection whose master object is not a link yields an empty map, not null, so
-				// doPost still opens the dialog.
-				return resultMap;
+				// A selection whose master object is not a link is refused.
+				UIFUtils.showMessage(ClientContextVariable.getFrame(),
+						"uifmodel.plm.uif.actions.syserror.btnconferror");
+				return null;
 			}
 			ClientLinkObject lo = (ClientLinkObject) dtn.getMaterObject();
 

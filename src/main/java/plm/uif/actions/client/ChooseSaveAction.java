@@ -6,6 +6,7 @@ import com.taltatro.mw.client.ClientContextVariable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,8 +98,7 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 				
 				//根据from读取已关联的to对象，存入map；对象在不存在的情况下进行添加，对象存在的情况下不进行添加
 				Map<String,ClientBusinessObject> existtoMap = new HashMap<String,ClientBusinessObject>();
-				// If reading the existing links fails, the error is only printed and the map stays
-				// empty, so no object is reported as already linked.
+				// If reading the existing links fails, the error is shown and nothing is linked.
 				try {
 					ClientLinkObject[] existClos = loOperation.readLinkObjectByFromBO(from, linkType);
 					if(existClos!=null&&existClos.length>0){
@@ -113,13 +113,17 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e1);
+					return false;
 				}
 				
 				//如果是新建操作，则新建link对象，如果是编辑则采用原有的link数据
 				ClientLinkObject clo = null;
+				// each link to save, with its to object
+				Map<ClientLinkObject, ClientBusinessObject> links = new LinkedHashMap<ClientLinkObject, ClientBusinessObject>();
 				boolean result = false;
-				// Flag 0 builds a new link. Flag 1 reuses the existing link held by the root
-				// object.
+				// Flag 0 builds a new link per chosen object. Flag 1 reuses the existing link held
+				// by the root object.
 				operationType = oaed.getTypeFlag();
 				Object obj = getDataModel().getRootObject();
 				if (obj == null) {
@@ -150,6 +154,7 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 								clo.setFromBO(from);
 								clo.setToBO(toBoList.get(i));
 								to=toBoList.get(i);
+								links.put(clo, to);
 							}
 						}
 					}
@@ -168,27 +173,32 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 					clo = loList.get(0);
 					to = clbo.getBOData(clo.getLinkObject().oid);
 					clo.setToBO(to);
+					links.put(clo, to);
 				}
 				
 				// every chosen object was already linked and skipped: nothing to save
 				if (clo == null) {
 					return false;
 				}
-				// 判断关联的是否是父子反向
-				if (oaed.isDirection()) {
-					clo.setFromBO(from);
-					clo.setToBO(to);
-				} else {
-					clo.setFromBO(to);
-					clo.setToBO(from);
-				}
-				
-				// The empty object array means only the link itself is written.
-				result = loOperation.saveLinkObject(new ClientBusinessObject[]{}, clo);
-				if (!result) {
-					UIFUtils.showMessage(ClientContextVariable.getFrame(),
-							"uifmodel.plm.uif.actions.createlinkerror");
-					return false;
+				for (Map.Entry<ClientLinkObject, ClientBusinessObject> link : links.entrySet()) {
+					clo = link.getKey();
+					to = link.getValue();
+					// 判断关联的是否是父子反向
+					if (oaed.isDirection()) {
+						clo.setFromBO(from);
+						clo.setToBO(to);
+					} else {
+						clo.setFromBO(to);
+						clo.setToBO(from);
+					}
+					
+					// The empty object array means only the link itself is written.
+					result = loOperation.saveLinkObject(new ClientBusinessObject[]{}, clo);
+					if (!result) {
+						UIFUtils.showMessage(ClientContextVariable.getFrame(),
+								"uifmodel.plm.uif.actions.createlinkerror");
+						return false;
+					}
 				}
 				// The owner dialog is closed with OK only after a successful save, so a caller
 				// reading the dialog result sees success.

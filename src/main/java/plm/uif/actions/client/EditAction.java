@@ -89,19 +89,18 @@ public class EditAction extends AbstractBusionessOperationAction{
 			}
 
 			PortalVI sheet = Tool.getService().getPortalVIBySymbol(formName);
-			int operationType = sheet.typeFlag;
-			// Only form type flag 0 is accepted here. Any other flag is reported as a button
-			// configuration error.
+			int operationType = sheet == null ? -1 : sheet.typeFlag;
+			// Only form type flag 0 is accepted here. Any other flag, or no form, is reported as a
+			// button configuration error.
 			if(operationType != 0){
 				UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.syserror.btnconferror");
 				return false;
 			}
 			
 			cbo = getBusinessObject();
-			// getBusinessObject has already shown any message, or none if nothing is selected. The
-			// result field is returned as it stands.
+			// getBusinessObject has already shown any message, or none if nothing is selected.
 			if (cbo == null) {
-				return actionExecResult;
+				return false;
 			}
 			
 			ObjectAddEditDialog oad = new ObjectAddEditDialog(type, context, plDef, paramsMap, ObjectAddEditDialog.OperateType.EDIT,null,this);
@@ -126,6 +125,7 @@ public class EditAction extends AbstractBusionessOperationAction{
 			}
 		} catch (Throwable e) {
 			UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.editboerror", e);
+			actionExecResult = false;
 		}
 		return actionExecResult;
 	}

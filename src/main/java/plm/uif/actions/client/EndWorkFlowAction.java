@@ -89,6 +89,8 @@ public class EndWorkFlowAction extends AbstractBusionessOperationAction {
 				return true;
 			}
 			final QANProcessBarFrame frame = new QANProcessBarFrame();
+			// set by the thread once the process has ended
+			final boolean[] ended = new boolean[1];
 			// The end call runs on the progress bar's thread. The finally block cancels the bar on
 			// both success and failure, so the bar always closes.
 			QANProcessBar bar = new QANProcessBar(new Thread() {
@@ -97,6 +99,7 @@ public class EndWorkFlowAction extends AbstractBusionessOperationAction {
 					frame.setContent("正在进行处理数据,请稍等......");
 					try {
 							delegate.endProcessInstanceByplatform(exeId);
+							ended[0] = true;
 					} catch (Exception e) {
 						frame.setProcessBarCancel(true);
 						UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e);
@@ -107,9 +110,13 @@ public class EndWorkFlowAction extends AbstractBusionessOperationAction {
 				}
 			}, frame, frame, "中止流程......", false);
 			bar.setVisible(true);
+			if (!ended[0]) {
+				return false;
+			}
 			UIFUtils.showMessage(ClientContextVariable.getFrame(), "流程取消成功！");
 		} catch (VCIError e) {
 			e.printStackTrace();
+			UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e);
 			return false;
 		}
 

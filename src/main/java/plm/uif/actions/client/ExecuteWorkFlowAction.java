@@ -162,10 +162,10 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
             {
                 UIFUtils.showMessage(ClientContextVariable.getFrame(), "执行成功！");
             }
-            // 默认关闭当前页签，按钮参数close为false时不关闭
+            // 执行成功后默认关闭当前页签，按钮参数close为false时不关闭
             String close = getParameterValue(BusinessOperationAction.ValueType.ButtonConfig, "close", -1);
             Boolean closeValue = close == null || !"false".equalsIgnoreCase(close);
-            if (closeValue)
+            if (b && closeValue)
             {
                 ClientContextVariable.getTabPanel().remove(ClientContextVariable.getTabPanel().getSelectedIndex());
             }

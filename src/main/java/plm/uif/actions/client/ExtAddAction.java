@@ -81,7 +81,7 @@ public class ExtAddAction extends DoseNotSelectDataAction
             }
 
             PortalVI sheet = Tool.getService().getPortalVIBySymbol(formName);
-            if (sheet.typeFlag != 0)
+            if (sheet == null || sheet.typeFlag != 0)
             {
                 UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.syserror.btnconferror");
                 return false;

@@ -325,6 +325,11 @@ public class FileOperation
 
             for (int i=0; i<fos.length; i++)
             {
+                // an oid with no file object has no entry
+                if (fos[i] == null)
+                {
+                    continue;
+                }
                 File openTarget = new File(tempPath + File.separator + fos[i].getBusinessObject().name);
                 Desktop.getDesktop().open(openTarget);
             }

@@ -204,18 +204,26 @@ public class RevisionAction extends AbstractBatchBusionessOperationAction {
 				boOperation.revisionBusinessObject(cbo, linkType, isRev, isSave, isFromLinkCopy, isToLinkCopy);
 			}
 		} else {
-			// Without link copying, all oids are revised in one call under the type name of the
-			// first object.
-			String[] oids = new String[cboList.size()];
+			// Without link copying, the oids of the first object's type are revised in one call
+			// under that type name; the objects of other types follow in the next pass.
+			List<String> oids = new ArrayList<String>();
+			List<ClientBusinessObject> others = new ArrayList<ClientBusinessObject>();
 			String btmName = "";
 			for (int i = 0; i < cboList.size(); i++) {
 				ClientBusinessObject cbo = cboList.get(i);
 				if (btmName.equals("")) {
 					btmName = cbo.getBusinessObject().btmName;
 				}
-				oids[i] = cbo.getBusinessObject().oid;
+				if (!btmName.equals(cbo.getBusinessObject().btmName)) {
+					others.add(cbo);
+					continue;
+				}
+				oids.add(cbo.getBusinessObject().oid);
 			}
-			boOperation.batchRevisonBusinessObject(oids, btmName);
+			boOperation.batchRevisonBusinessObject(oids.toArray(new String[0]), btmName);
+			if (!others.isEmpty()) {
+				batchRevisonBusinessObject(others, copyLink, linkTypes, linkdirection);
+			}
 		}
 	}
 

@@ -29,6 +29,10 @@ public class SelectDeptAction extends AbstractCustomAttributeInteceptor {
 	public String getCustomAttributeSaveValue(PRMItem prm, Component parentComponent) throws VCIError {
 		SelectDeptDialog eid = new SelectDeptDialog(parentComponent);
 		DeptObject deptObj = eid.getDeptObj();
+		// cancelled: the control keeps its value
+		if (deptObj == null) {
+			return getOwnerCustomControl().getValue();
+		}
 		// The saved value joins id and name with "##VCI##". For example, id "d1" and name "Design"
 		// give "d1##VCI##Design".
 		return deptObj.getId() + "##VCI##" + deptObj.getName();
@@ -37,12 +41,12 @@ public class SelectDeptAction extends AbstractCustomAttributeInteceptor {
 	public String getCustomAttributeDisplayValue(String attrVal, PRMItem prm) throws VCIError {
 		DeptObject deptObj = null;
 		try {
-			// attrVal is passed whole as the department id. A VCIException is only printed, which
-			// leaves deptObj null.
+			// attrVal is passed whole as the department id. A VCIException is only printed; an
+			// unknown or failed department shows as an empty string.
 			deptObj = new RightManagementClientDelegate().fetchDepartmentInfoById(attrVal);
 		} catch (VCIException e) {
 			e.printStackTrace();
 		}
-		return deptObj.getName();
+		return deptObj == null ? "" : deptObj.getName();
 	}
 }

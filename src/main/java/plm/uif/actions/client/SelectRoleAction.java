@@ -32,6 +32,10 @@ public class SelectRoleAction extends AbstractCustomAttributeInteceptor {
 	public String getCustomAttributeSaveValue(PRMItem prm, Component parentComponent) throws VCIError {
 		SelectRoleDialog eid = new SelectRoleDialog(parentComponent);
 		RoleObject role = eid.getRoleObject();
+		// cancelled: the control keeps its value
+		if (role == null) {
+			return getOwnerCustomControl().getValue();
+		}
 		// The saved value joins id and name with "##VCI##". For example, id "r1" and name "Admin"
 		// give "r1##VCI##Admin".
 		return role.getId() + "##VCI##" + role.getName();
@@ -41,14 +45,14 @@ public class SelectRoleAction extends AbstractCustomAttributeInteceptor {
 	public String getCustomAttributeDisplayValue(String attrVal, PRMItem prm) throws VCIError {
 		RoleObject role = null;
 		try {
-			// attrVal is passed whole as the role id. A VCIException is shown to the user, but
-			// role then stays null.
+			// attrVal is passed whole as the role id. A VCIException is shown to the user; an
+			// unknown or failed role shows as an empty string.
 			role = new RightManagementClientDelegate().fetchRoleInfoById(attrVal);
 		} catch (VCIException e) {
 			e.printStackTrace();
 			VCIJOptionPane.showError(ClientContextVariable.getFrame(), "查询角色显示值发生错误" + e.toString());
 		}
-		return role.getName();
+		return role == null ? "" : role.getName();
 	}
 
 }

@@ -75,13 +75,17 @@ public class SelectorUserAction extends
         UserObject serObject = dialog.getUserObject();
 
         // On cancel a non-empty previous value is looked up again by name; otherwise the dialog's
-        // user object is used as is.
+        // user object is used as is. With no user the control keeps its value.
         if (dialog.getDialogResult() == VCIJDialog.DialogResult.CANCEL)
         {// 默认为之前的人员
             if (!oldvalue.equals(""))
             {
                 serObject = getUserObjectByName(oldvalue);
             }
+        }
+        if (serObject == null)
+        {
+            return getOwnerCustomControl().getValue();
         }
 
         // For user name "u01" and true name "User One" this yields "u01##VCI##User One(u01)".

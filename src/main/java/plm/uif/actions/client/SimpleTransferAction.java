@@ -56,7 +56,7 @@ public class SimpleTransferAction extends TransferAction
         }
         Component btnCompt = getButtonComponent();
         JPopupMenu pm = getPopupMenu(cbo);
-        pm.show(btnCompt, btnCompt.getWidth() / 2, btnCompt.getY() + btnCompt.getHeight() / 2);
+        pm.show(btnCompt, btnCompt.getWidth() / 2, btnCompt.getHeight() / 2);
         // Always false: the transfer runs later from the menu listener, which refreshes on
         // success.
         return false;
@@ -229,14 +229,14 @@ public class SimpleTransferAction extends TransferAction
     /**
      * Keeps routes whose source is the current status and whose destination names a bound. If the
      * current status is "Draft" and routes go to "Released" and "Obsolete" but only "Released" is
-     * a bound, one route is returned. Null bounds give an empty array; a duplicate bound name adds
-     * its route twice.
+     * a bound, one route is returned. A null lifecycle or null bounds give an empty array; a
+     * duplicate bound name adds its route twice.
      */
     private TransitionVO[] getNextLCStatus(LifeCyle lc, ClientBusinessObject cbo)
     {
         LinkedList<TransitionVO> list = new LinkedList<TransitionVO>();
         String currentState = cbo.getLcStatus();
-        for (int i = 0; i < lc.routes.length; i++)
+        for (int i = 0; lc != null && i < lc.routes.length; i++)
         {
             TransitionVO route = lc.routes[i];
             if (route.source.equals(currentState) && lc.bounds != null)

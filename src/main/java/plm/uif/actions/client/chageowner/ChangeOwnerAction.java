@@ -270,6 +270,8 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 			filterOnwerNotEqualsCurrentUser(selectedCBOMap, cbo, blos, frame);
 		} catch (VCIError e) {
 			e.printStackTrace();
+			// the children are not skipped silently: the owner change stops with the error
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
