@@ -245,6 +245,21 @@ public class RegionsTest {
 	}
 
 	@Test
+	public void j10_theRootAddedToASelectionCountsAsSelected() {
+		TreePanel nav = (TreePanel) TestSupport.start("part", "part_NavigatorContext").getNavigatorPanel();
+		final JTree tree = nav.getTree();
+		final TreePath root = new TreePath(tree.getModel().getRoot());
+		final TreePath assembly = nodeStartingWith(tree, root, "JSQ-001");
+		TestSupport.onEDT(new Runnable() {
+			public void run() {
+				tree.setSelectionPath(assembly);
+				tree.addSelectionPath(root);
+			}
+		});
+		assertTrue(nav.getDataModel().selectedHasRoot());
+	}
+
+	@Test
 	public void aTreeOfATypeWithoutObjectsIsEmpty() {
 		final TreePanel nav = new TreePanel();
 		final PLDefination def = new PLDefination();

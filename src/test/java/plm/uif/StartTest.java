@@ -26,6 +26,7 @@ import com.taltatro.rmip.logon.client.LogonApplication;
 
 import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.bs.bom.clientobject.ClientBusinessObjectOperation;
+import plm.portal.utility.PRM;
 import plm.portal.utility.Tool;
 import plm.uif.engine.client.TabPagePanel;
 import plm.uif.engine.client.UILayoutPanel;
@@ -135,6 +136,27 @@ public class StartTest {
 	}
 
 	@Test
+	public void j02_pageSizesWithSpacesAfterTheCommasAreRead() {
+		String[][] sizes = { { "part_TableList", "10, 20, 50#20" }, { "partstruct_TableList", "0" } };
+		for (String[] size : sizes) {
+			Map<String, String> vi = Store.get().first("PortalVI", "viName", size[0]);
+			PRM prm = Tool.getPRM(vi.get("prm"));
+			prm.getPrmItemList().get(0).setItemPageSize(size[1]);
+			vi.put("prm", Tool.getPRMText(prm));
+			Store.get().put("PortalVI", "id", vi);
+		}
+		// "0" takes the configured sizes
+		Map<String, String> setting = Store.get().first("Setting", "key", "tablePanel.pageSizeList");
+		setting.put("value", "20, 50");
+		Store.get().put("Setting", "key", setting);
+		UILayoutPanel page = openParts();
+		JComboBox<?> main = TestSupport.findAll(((TablePanel) page.getMainDataPanel()).getDataTablePanel(), JComboBox.class).get(0);
+		assertEquals(3, main.getItemCount());
+		assertEquals(20, main.getSelectedItem());
+		assertEquals(2, TestSupport.findAll(((TablePanel) page.getTabPanel()).getDataTablePanel(), JComboBox.class).get(0).getItemCount());
+	}
+
+	@Test
 	public void j03_searchByAKeyFieldClearAndReloadAndCollapse() {
 		final TablePanel table = (TablePanel) openParts().getMainDataPanel();
 		final TablePanelSearchAreaPanel search = TestSupport.findAll(table, TablePanelSearchAreaPanel.class).get(0);
@@ -214,6 +236,19 @@ public class StartTest {
 		assertTrue(tabs.checkIsLoad("TAB-part-manage-docs"));
 		TablePanel docs = (TablePanel) page.getTabPanel();
 		assertEquals(linkedCodes(oid, linkTypeOf("PD-part-manage-docs")).size(), TestSupport.rows(docs));
+	}
+
+	@Test
+	public void j05_aSelectionSetWithoutTheMouseAlsoReloadsTheStructure() {
+		UILayoutPanel page = openParts();
+		final TablePanel parts = (TablePanel) page.getMainDataPanel();
+		final int row = rowWithChildren(parts);
+		TestSupport.onEDT(new Runnable() {
+			public void run() {
+				parts.getDataTablePanel().getTable().setRowSelectionInterval(row, row);
+			}
+		});
+		assertEquals(linkedCodes(oidOfRow(parts, row), linkTypeOf(STRUCT)), sorted(TestSupport.column((TablePanel) page.getTabPanel(), "子件编号")));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package plm.uif.engine.client;
 import com.taltatro.base.ui.swing.components.table.AbstractVCIJTableDataProvider;
 import com.taltatro.base.ui.swing.components.table.VCIJTableNode;
 import com.taltatro.corba.common.VCIError;
+import com.taltatro.mw.client.ClientContextVariable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +18,7 @@ import plm.oq.objectQuery.common.Tool;
 import plm.portal.utility.DataGridModel;
 import plm.portal.utility.DataModelFactory;
 import plm.portal.utility.PLDefination;
+import plm.uif.actions.client.UIFUtils;
 import plm.vo.omd.btm.common.FileObjectType;
 
 /**
@@ -135,6 +137,7 @@ public class FileTableDataProvider extends AbstractVCIJTableDataProvider<Map<Str
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e);
 			return new HashMap[0];
 		}
 	}

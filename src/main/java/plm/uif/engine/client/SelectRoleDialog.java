@@ -73,7 +73,7 @@ public class SelectRoleDialog extends VCIJDialog {
 
 		public int getTotal()
 		{
-			return roleObjs.length;
+			return roleObjs == null ? 0 : roleObjs.length;
 		}
 
 	};

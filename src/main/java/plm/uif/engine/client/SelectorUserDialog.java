@@ -98,7 +98,7 @@ public class SelectorUserDialog extends VCIJDialog {
 
 		public int getTotal()
 		{
-			return selectUserObjs.length;
+			return selectUserObjs == null ? 0 : selectUserObjs.length;
 		}
 
 	};

@@ -200,12 +200,12 @@ public class TablePanel extends AbstractRegionPanel {
 			List<Integer> list = new LinkedList<Integer>();
 			
 			Pattern ptn = Pattern.compile("[0-9]+");
-			String[] pageSizes = pageSizeCfgVal.split(",");
+			String[] pageSizes = pageSizeCfgVal.split("\\s*,\\s*");
 			
 			for(String pageSize : pageSizes){
-				// An entry must be digits only, with no spaces or sign, or it is dropped. The kept
-				// sizes are sorted ascending. Example: "50,abc,10, 20" gives {10, 50}. If no entry
-				// survives, the result is an empty array, not the defaults.
+				// Spaces around the commas are dropped; an entry must then be digits only, with no
+				// sign, or it is dropped. The kept sizes are sorted ascending. Example: "50,abc,10, 20"
+				// gives {10, 20, 50}. If no entry survives, the result is an empty array, not the defaults.
 				if(ptn.matcher(pageSize).matches()){
 					list.add(Integer.valueOf(pageSize));
 				}
@@ -260,7 +260,7 @@ public class TablePanel extends AbstractRegionPanel {
 		if("".equals(pageSizes) || pageSizes.trim().equals("0")){
 			dataTablePanel.setPageSizeList(this.getPageSizeList());
 		}else{
-			String[] pageStrings = pageSizes.split(",");
+			String[] pageStrings = pageSizes.split("\\s*,\\s*");
 			List<Integer> list = new ArrayList<Integer>();
 			for(int i = 0;i<pageStrings.length;i++){
 				if(pageStrings[i].trim().contains("#")){
@@ -363,9 +363,8 @@ public class TablePanel extends AbstractRegionPanel {
 					
 					@Override
 					public void valueChanged(ListSelectionEvent e) {
-						// Only events fired while the selection is still adjusting reach
-						// valueChange. The closing event, with adjusting set to false, is ignored.
-						if(dataTablePanel.getTable().getSelectionModel().getValueIsAdjusting()){
+						// Only the closing event, with adjusting set to false, reaches valueChange.
+						if(!dataTablePanel.getTable().getSelectionModel().getValueIsAdjusting()){
 							valueChange(e);
 						}
 					}
@@ -471,6 +470,7 @@ public class TablePanel extends AbstractRegionPanel {
 					oad.setVisible(true);
 				} catch (VCIError e1) {
 					e1.printStackTrace();
+					UIFUtils.showErrorMessage(ClientContextVariable.getFrame(), e1);
 				}
 			}
 		}

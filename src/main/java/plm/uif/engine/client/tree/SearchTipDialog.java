@@ -84,10 +84,10 @@ public class SearchTipDialog extends JDialog implements Runnable {
 
     @Override
     public void run() {
-        // The only exit is the tree panel reporting finish or cancel, so the task behind
-        // otherThread must set one of these flags.
+        // The only exit is the tree panel reporting cancel, or finish once the dialog is showing
+        // (else the caller's later modal show would never close), so the task must set one of these.
         while (true) {
-            if (this.treePanel.isFinish() || this.treePanel.isCancel()) {
+            if ((this.treePanel.isFinish() && isShowing()) || this.treePanel.isCancel()) {
                 break;
             }
         }

@@ -2,7 +2,6 @@ package plm.uif.engine.client.tree;
 
 import com.taltatro.base.common.utility.ObjectUtility;
 import com.taltatro.base.ui.tree.VCIBaseTreeModel;
-import com.taltatro.base.ui.treeTable.TreeTableModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,14 +127,13 @@ public class TreePanelModel extends VCIBaseTreeModel implements IDataModel {
     }
 
     /**
-     * This decides from the tree's last selected component. Only a TreeTableNode with no parent
-     * counts as root; any other node type gives false.
+     * Only a TreeNode with no parent counts as root; a null path or any other node type gives false.
      */
     private boolean treePathIsRoot(TreePath treePath) {
         boolean res = false;
-        Object lastObject = this.mainPanel.getTree().getLastSelectedPathComponent();
-        if (lastObject instanceof TreeTableModel.TreeTableNode) {
-            TreeTableModel.TreeTableNode treeNode = (TreeTableModel.TreeTableNode) lastObject;
+        Object lastObject = treePath != null ? treePath.getLastPathComponent() : null;
+        if (lastObject instanceof TreeNode) {
+            TreeNode treeNode = (TreeNode) lastObject;
             res = treeNode.getParent() == null;
         }
         return res;

@@ -202,9 +202,8 @@ public abstract class BaseCellEditor extends DefaultCellEditor implements CellEd
 
 		// 只设置当前编辑行的列值
 		int[] selectedRowIndex = this.tablePanel.getDataTablePanel().getSelectedRowIndexs();
-		int editingRowIndex = this.tablePanel.getDataTablePanel().getTable().getSelectedRow();
-		// Only the table's selected row is written. A value of -1, meaning no selection, writes
-		// nothing.
+		int editingRowIndex = this.editRowIndex;
+		// Only the edited row is written, even when more rows are selected.
 		selectedRowIndex = new int[] { editingRowIndex };
 		for (int rowIndex : selectedRowIndex) {
 			if (rowIndex >= 0) {
