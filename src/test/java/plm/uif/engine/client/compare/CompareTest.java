@@ -24,6 +24,7 @@ import plm.uif.engine.client.compare.dialog.treenode.CompareTreeNode;
 import plm.uif.engine.client.compare.dialog.treenode.TreeNodeObject;
 import plm.uif.engine.client.compare.enumeration.CompareState;
 import plm.uif.engine.client.tableArea.TablePanel;
+import standin.Store;
 
 /**
  * Compare (J46-J48): the buttons of the seed's contexts open NodeCompareDialog on two structures;
@@ -156,6 +157,16 @@ public class CompareTest {
 		}
 		assertEquals(1, srz.getChildCount());
 		assertEquals(CompareState.SAME, tno(srz.getChildAt(0)).getCompareState());
+		TestSupport.closeDialog(d);
+	}
+
+	@Test
+	public void j48_aRouteOfAPartOutsideTheMbomIsLeftOut() {
+		Map<String, String> route = Store.get().first("BusinessObject", "oid", "CMP-MGPR2");
+		route.put("usedbypart", "NO-SUCH-PART");
+		Store.get().put("BusinessObject", "oid", route);
+		JDialog d = compareManuproduct("工艺路线比较", "工艺路线比较");
+		assertEquals("DIFFERENT_INFO/DIFFERENT_INFO", children(d, "usedbypart.id").get("SCZ-001"));
 		TestSupport.closeDialog(d);
 	}
 }

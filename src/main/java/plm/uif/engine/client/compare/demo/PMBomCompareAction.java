@@ -97,6 +97,10 @@ public class PMBomCompareAction extends AbstractBusionessOperationAction {
 			}
 		}
 		
+		if (cbo == null) {
+			UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.notexistmsg", "");
+			return false;
+		}
 		try {
 			Map<String, String> conditions = new HashMap<String, String>();
 			// Only the MBOM side gets this filter. The PBOM side is unfiltered.

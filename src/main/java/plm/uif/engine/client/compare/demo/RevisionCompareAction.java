@@ -99,6 +99,10 @@ public class RevisionCompareAction extends DoseNotSelectDataAction{
 				}
 			}
 		}
+		if (leftCbo == null || rigthCbo == null) {
+			UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.notexistmsg");
+			return false;
+		}
 		// Both sides get identical loader settings, so any difference shown comes from the data
 		// itself.
 		DataLoader lloader = new BusinessObjectDataLoader(leftCbo.getOid(), linkType, btmType, true, 1, null);

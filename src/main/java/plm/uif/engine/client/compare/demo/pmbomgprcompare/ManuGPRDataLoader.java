@@ -83,8 +83,11 @@ public class ManuGPRDataLoader implements
 				// 获取拥有该工单的工步零件
 				String ownedPartOid = (String) manuGPR.getAttributeValue("usedbypart");
 				ClientBusinessObject ownedPart = cboMap.get(ownedPartOid);
-				if (ownedPart == null)
+				// a route of a part outside this MBOM is left out
+				if (ownedPart == null) {
 					System.out.println("不可能");
+					continue;
+				}
 				// 该工单所属零件属性
 				resetManuGPR(manuGPR, ownedPart);
 

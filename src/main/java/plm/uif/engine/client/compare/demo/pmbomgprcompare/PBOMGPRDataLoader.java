@@ -153,7 +153,7 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 					e.printStackTrace();
 				}
 			}
-			return ownedPart.getNameoid();
+			return ownedPart == null ? null : ownedPart.getNameoid();
 		}else if(object instanceof ClientLinkObject){
 			ClientLinkObject linkObject = (ClientLinkObject)object;
 			return linkObject.getFromNameOid();
@@ -211,7 +211,7 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 				e.printStackTrace();
 			}
 		}
-		String nameOid = ownedPart.getNameoid();
+		String nameOid = ownedPart == null ? null : ownedPart.getNameoid();
 		if(cloList!=null&&!cloList.isEmpty()){
 			for(ClientLinkObject clo : cloList){
 				if(clo.getToNameOid().equals(nameOid)){

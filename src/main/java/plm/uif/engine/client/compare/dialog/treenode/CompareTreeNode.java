@@ -72,7 +72,7 @@ public class CompareTreeNode extends DefaultMutableTreeNode{
 	public String toString() {
 		// A set showName takes precedence over the user object's text.
 		if(showName==null)
-			return this.getUserObject().toString();
+			return super.toString();
 		return showName;
 	}
 }
