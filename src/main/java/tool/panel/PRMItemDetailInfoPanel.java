@@ -236,7 +236,8 @@ public class PRMItemDetailInfoPanel extends VCIJPanel {
         add(new VCIJTextArea(""), getGBC(gridx++, gridy, 4, 2, 1, 1, anchor, fill, padxy));
 
         gridx = 0;
-        gridy++;
+        // below the two rows of the text area
+        gridy += 2;
         // Blank label across all five columns. Its weighty of 2 draws spare vertical space toward
         // the bottom of the form.
         add(new VCIJLabel(""), getGBC(gridx++, gridy, 5, 1, 1, 2, anchor, fill, padxy));

@@ -4,7 +4,7 @@ import com.taltatro.rmip.allcommon.PinyinCommon;
 
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -125,8 +125,8 @@ public class PRMItemFinder {
      * 将对应的MAP转换为对应的数组对象
      */
     private PRMItemWrapperEx[] convertToArrays(Map<String, PRMItemWrapperEx> map) {
-        // Order follows the HashMap's key iteration. Each slot is filled exactly once because the
-        // array length equals map.size().
+        // Order follows the map's, the items' sorted order. Each slot is filled exactly once
+        // because the array length equals map.size().
         PRMItemWrapperEx[] res = new PRMItemWrapperEx[map.size()];
         Iterator<String> its = map.keySet().iterator();
         int i = 0;
@@ -139,7 +139,7 @@ public class PRMItemFinder {
     }
 
     private Map<String, PRMItemWrapperEx> convertToMap(PRMItem[] items) {
-        Map<String, PRMItemWrapperEx> map = new HashMap<String, PRMItemWrapperEx>();
+        Map<String, PRMItemWrapperEx> map = new LinkedHashMap<String, PRMItemWrapperEx>();
         for (int i = 0; i < items.length; i++) {
             map.put(items[i].getItemField(), new PRMItemWrapperEx(items[i]));
         }
