@@ -90,7 +90,7 @@ public class PRMItemTablePanel extends VCIJPanel {
      */
     private void initUI() {
         setLayout(new BorderLayout());
-        add(getNorthPanel(), BorderLayout.NORTH);
+        add(getNorthPanel(), BorderLayout.SOUTH);
         add(getWestPanel(), BorderLayout.WEST);
         add(getCenterPanel(), BorderLayout.CENTER);
         add(getEastPanel(), BorderLayout.EAST);

@@ -52,7 +52,7 @@ public class CustomControlEditor extends BaseCellEditor implements PropertyChang
 		}
 
 		// 设置工具类里面文本框的值
-		String text = value.toString();
+		String text = value == null ? "" : value.toString();
 		bcc.setValue(text);
 		compt = bcc;
 
