@@ -625,7 +625,9 @@ public class FormsTest {
 				fc.approveSelection();
 			}
 		});
+		long end = System.currentTimeMillis() + 10000;
 		while (value(ctrl(d, "drawingfile")).isEmpty()) {
+			assertTrue("the picked file was not taken", System.currentTimeMillis() < end);
 			TestSupport.sleep(50);
 		}
 	}

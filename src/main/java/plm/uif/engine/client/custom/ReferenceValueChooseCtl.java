@@ -51,10 +51,6 @@ import plm.uif.engine.common.IDataNode;
  */
 public class ReferenceValueChooseCtl extends AbstractCustomControl implements ICustomDefine  {
 	private static final long serialVersionUID = 1L;
-	/**
-	 * Mirrors the text field. It is read back after each setValue, so null input is stored as "".
-	 */
-	private String value = "";
 	
 	/**
 	 * 文本显示控件
@@ -139,7 +135,6 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 		}else{
 			text.setText("");
 		}
-		this.value = text.getText();
 	}
 
 	
