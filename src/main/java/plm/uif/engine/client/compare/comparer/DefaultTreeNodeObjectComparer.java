@@ -60,10 +60,8 @@ public class DefaultTreeNodeObjectComparer implements TreeNodeObjectComparer {
 		// The first differing attribute marks both nodes DIFFERENT_INFO and stops the loop. When
 		// every attribute matches, the states stay unchanged.
 		for (Attdef ad : attdefList) {
-			// The second argument is 1 to read the value from the relation object and 0 to read it
-			// from the main object.
-			String lValue = lTno.getAttribute(ad.getlNodeObjectAttr(), (ad.islIsRelationAttr())?1:0);
-			String rValue = rTno.getAttribute(ad.getrNodeObjectAttr(), (ad.isrIsRelationAttr())?1:0);
+			String lValue = lTno.getAttribute(ad.getlNodeObjectAttr(), (ad.islIsRelationAttr())?TreeNodeObject.RELATIONOBJECT:TreeNodeObject.MAINOBJECT);
+			String rValue = rTno.getAttribute(ad.getrNodeObjectAttr(), (ad.isrIsRelationAttr())?TreeNodeObject.RELATIONOBJECT:TreeNodeObject.MAINOBJECT);
 			
 			// Number attributes go through CompareTools.validateNumber instead of plain text
 			// equality.

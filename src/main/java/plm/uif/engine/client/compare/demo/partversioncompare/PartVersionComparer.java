@@ -41,31 +41,31 @@ public class PartVersionComparer implements TreeNodeObjectComparer {
             }
             if (!result)
                 return;
-            // Part attributes are read at index 0. Quantity is read at index 1, unlike every other
-            // attribute.
-            String lCode = lTno.getAttribute("code", 0);
-            String lId = lTno.getAttribute("id", 0);
-            String lName = lTno.getAttribute("name", 0);
-            String lRevisionValue = lTno.getAttribute("revisionvalue", 0);
-            String lPartMat = lTno.getAttribute("partmat", 0);
-            String lPartType = lTno.getAttribute("parttype", 0);
-            String lSpecification = lTno.getAttribute("specification", 0);
-            String lStandard = lTno.getAttribute("standard", 0);
-            String lUnits = lTno.getAttribute("units", 0);
-            String lWeight = lTno.getAttribute("weight", 0);
-            String lQuantity = lTno.getAttribute("quantity", 1);
+            // Part attributes are read from the main object. Quantity is read from the relation
+            // object, unlike every other attribute.
+            String lCode = lTno.getAttribute("code", TreeNodeObject.MAINOBJECT);
+            String lId = lTno.getAttribute("id", TreeNodeObject.MAINOBJECT);
+            String lName = lTno.getAttribute("name", TreeNodeObject.MAINOBJECT);
+            String lRevisionValue = lTno.getAttribute("revisionvalue", TreeNodeObject.MAINOBJECT);
+            String lPartMat = lTno.getAttribute("partmat", TreeNodeObject.MAINOBJECT);
+            String lPartType = lTno.getAttribute("parttype", TreeNodeObject.MAINOBJECT);
+            String lSpecification = lTno.getAttribute("specification", TreeNodeObject.MAINOBJECT);
+            String lStandard = lTno.getAttribute("standard", TreeNodeObject.MAINOBJECT);
+            String lUnits = lTno.getAttribute("units", TreeNodeObject.MAINOBJECT);
+            String lWeight = lTno.getAttribute("weight", TreeNodeObject.MAINOBJECT);
+            String lQuantity = lTno.getAttribute("quantity", TreeNodeObject.RELATIONOBJECT);
             
-            String rCode = rTno.getAttribute("code", 0);
-            String rId = rTno.getAttribute("id", 0);
-            String rName = rTno.getAttribute("name", 0);
-            String rRevisionValue = rTno.getAttribute("revisionvalue", 0);
-            String rPartMat = rTno.getAttribute("partmat", 0);
-            String rPartType = rTno.getAttribute("parttype", 0);
-            String rSpecification = rTno.getAttribute("specification", 0);
-            String rStandard = rTno.getAttribute("standard", 0);
-            String rUnits = rTno.getAttribute("units", 0);
-            String rWeight = rTno.getAttribute("weight", 0);
-            String rQuantity = rTno.getAttribute("quantity", 1);
+            String rCode = rTno.getAttribute("code", TreeNodeObject.MAINOBJECT);
+            String rId = rTno.getAttribute("id", TreeNodeObject.MAINOBJECT);
+            String rName = rTno.getAttribute("name", TreeNodeObject.MAINOBJECT);
+            String rRevisionValue = rTno.getAttribute("revisionvalue", TreeNodeObject.MAINOBJECT);
+            String rPartMat = rTno.getAttribute("partmat", TreeNodeObject.MAINOBJECT);
+            String rPartType = rTno.getAttribute("parttype", TreeNodeObject.MAINOBJECT);
+            String rSpecification = rTno.getAttribute("specification", TreeNodeObject.MAINOBJECT);
+            String rStandard = rTno.getAttribute("standard", TreeNodeObject.MAINOBJECT);
+            String rUnits = rTno.getAttribute("units", TreeNodeObject.MAINOBJECT);
+            String rWeight = rTno.getAttribute("weight", TreeNodeObject.MAINOBJECT);
+            String rQuantity = rTno.getAttribute("quantity", TreeNodeObject.RELATIONOBJECT);
             // Checks follow column order and stop at the first mismatch. String comparison is
             // exact, so differences in case or whitespace count.
             if (!lCode.equals(rCode)) {
