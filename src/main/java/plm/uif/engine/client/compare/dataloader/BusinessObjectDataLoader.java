@@ -66,7 +66,7 @@ public class BusinessObjectDataLoader
 	@Override
 	public void loading() {
 		try {
-			BOAndLO blos[] = queryLOAddBO(this.linkType, this.btmName, rootOid, direction, -1, version);
+			BOAndLO blos[] = queryLOAndBO(this.linkType, this.btmName, rootOid, direction, -1, version);
 
 			// The root is registered so that links starting at it resolve to its key.
 			ClientBusinessObject root = UIFUtils.queryBusinessObject(rootOid, btmName, true);
@@ -240,7 +240,7 @@ public class BusinessObjectDataLoader
 		return cboKeyMap.get(key);
 	}
 	
-	private BOAndLO[] queryLOAddBO(String linkType, String btmName, String srcOid, boolean direction, int level, int version) throws Exception {
+	private BOAndLO[] queryLOAndBO(String linkType, String btmName, String srcOid, boolean direction, int level, int version) throws Exception {
 		// 获得查询所需的模板
 		QueryTemplate queryTemplate = new QueryTemplate();
 		queryTemplate.setId("ltQuery");
@@ -273,9 +273,7 @@ public class BusinessObjectDataLoader
 		queryTemplate.setCondition(cond);
 		queryTemplate.setLevel(level);
 		// 查询所有信息
-		BOAndLO loaddbo[] = QTClient.getService().getBOAndLOS(queryTemplate.getId(), Tool.qtTOXMl(queryTemplate).asXML(), "");
-		
-		return loaddbo;
+		return QTClient.getService().getBOAndLOS(queryTemplate.getId(), Tool.qtTOXMl(queryTemplate).asXML(), "");
 	}
 	
 }

@@ -56,7 +56,7 @@ public class ManuGPRDataLoader implements
 			ClientBusinessObject emptyManuGpr = cboOperation.createBusinessObject("manugpr");
 			// Forward query from the root over MBOM links, passing level -1 and version 1. It is
 			// filtered by ownedmanuproduct equal to manuProductOid.
-			BOAndLO[] blos = queryLOAddBO("MBOM", "part", rootCbo.getOid(), true,
+			BOAndLO[] blos = queryLOAndBO("MBOM", "part", rootCbo.getOid(), true,
 					-1, 1);
 			// The root is added to cboMap so that lookups by oid can also find it.
 			cboMap.put(rootCbo.getOid(), rootCbo);
@@ -81,7 +81,7 @@ public class ManuGPRDataLoader implements
 			for (ClientBusinessObject manuGPR : manuGPRList)
 			{
 				// 获取拥有该工单的工步零件
-				String ownedPartOid = (String) manuGPR.getAttributeValue("usedbypart");
+				String ownedPartOid = manuGPR.getAttributeValue("usedbypart");
 				ClientBusinessObject ownedPart = cboMap.get(ownedPartOid);
 				// a route of a part outside this MBOM is left out
 				if (ownedPart == null) {
@@ -153,9 +153,7 @@ public class ManuGPRDataLoader implements
 			{
 				return rootCbo.getNameoid();
 			}
-			String ownedPPartOid =  (String) objectCbo.getAttributeValue("usedbyppart");
-			String ownedPartOid =  (String) objectCbo.getAttributeValue("usedbypart");
-			ClientBusinessObject ownedPPart = cboMap.get(ownedPPartOid);
+			String ownedPartOid =  objectCbo.getAttributeValue("usedbypart");
 			ClientBusinessObject ownedPart = cboMap.get(ownedPartOid);
 			return ownedPart.getNameoid();
 		}
@@ -210,7 +208,7 @@ public class ManuGPRDataLoader implements
 		if (cbo == null)
 			return null;
 		List<ClientLinkObject> cloList = getLinksByParent(parentKey, parent);
-		String ownedPartOid =  (String) cbo.getAttributeValue("usedbypart");
+		String ownedPartOid =  cbo.getAttributeValue("usedbypart");
 		// Matching uses the part's nameoid, the key that getChildKeyByLink returns.
 		String nameOid = cboMap.get(ownedPartOid).getNameoid();
 		if (cloList == null || cloList.isEmpty())
@@ -287,34 +285,33 @@ public class ManuGPRDataLoader implements
 
 		manuGPR.getBusinessObject().hisAttrValList = newHisAttrList;
 	}
-	private  BOAndLO[] queryLOAddBO(String lintype,String btmName,String srcOid,boolean direction,int level,int version) throws Exception{
-		QueryTemplate qt9 = new QueryTemplate();
-		qt9.setId("ltQuery");
-		qt9.setLinkType(lintype);
-		qt9.setType("link");
-		qt9.setBtmType(btmName);
-		qt9.setRightFlag(false); //是否验证权限
+	private  BOAndLO[] queryLOAndBO(String linkType,String btmName,String srcOid,boolean direction,int level,int version) throws Exception{
+		QueryTemplate queryTemplate = new QueryTemplate();
+		queryTemplate.setId("ltQuery");
+		queryTemplate.setLinkType(linkType);
+		queryTemplate.setType("link");
+		queryTemplate.setBtmType(btmName);
+		queryTemplate.setRightFlag(false); //是否验证权限
 		//查询返回对象中的属性
 		List<String> clauseList = new ArrayList<String>();
 		clauseList.add("*");
-		qt9.setClauseList(clauseList);
-		qt9.setVersion(version); //查询参考版本
+		queryTemplate.setClauseList(clauseList);
+		queryTemplate.setVersion(version); //查询参考版本
 		Map<String, String> conditions  = new HashMap<String, String>();
 		// true queries from srcOid on the f_oid side; false queries to it on the t_oid side.
 		if(direction){
-			 qt9.setDirection("positive"); //查询方向 positive正向，opposite逆向
+			 queryTemplate.setDirection("positive"); //查询方向 positive正向，opposite逆向
 			 conditions.put("f_oid", srcOid);
 		}else{
-			qt9.setDirection("opposite"); //查询方向 positive正向，opposite逆向
+			queryTemplate.setDirection("opposite"); //查询方向 positive正向，opposite逆向
 			conditions.put("t_oid", srcOid);
 		}
 		conditions.put("ownedmanuproduct", manuProductOid);
 		Condition cond = Tool.getCondition(conditions);
-		qt9.setCondition(cond); //查询条件
-		qt9.setLevel(level);//查询级别
-				// The result can be null; loading() checks for that before iterating.
-				BOAndLO[] loaddbo = QTClient.getService().getBOAndLOS(qt9.getId(), Tool.qtTOXMl(qt9).asXML(), ""  );//execute
-		return loaddbo;
+		queryTemplate.setCondition(cond); //查询条件
+		queryTemplate.setLevel(level);//查询级别
+		// The result can be null; loading() checks for that before iterating.
+		return QTClient.getService().getBOAndLOS(queryTemplate.getId(), Tool.qtTOXMl(queryTemplate).asXML(), ""  );//execute
 
 	}
 

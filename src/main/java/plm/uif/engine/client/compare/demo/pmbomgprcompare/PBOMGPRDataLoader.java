@@ -58,7 +58,7 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 			ClientBusinessObject emptyGpr = new ClientBusinessObjectOperation().createBusinessObject("groupprocessroute");
 			// Fetches PBOM links going forward from the root, each together with its child part
 			// object.
-			BOAndLO[] blos = queryLOAddBO("PBOM","part", this.rootCbo.getOid(), true, -1, 7);
+			BOAndLO[] blos = queryLOAndBO("PBOM","part", this.rootCbo.getOid(), true, -1, 7);
 			/* 把根组件放入BO对象集合 */
 			this.cboMap.put(this.rootCbo.getOid(),this.rootCbo);
 			if(blos != null && blos.length>0) {
@@ -80,8 +80,8 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 			// GPRs are found by the oids of the PBOM links they use, so one query covers every
 			// link loaded above. With no links, the oid list is empty.
 			List<ClientBusinessObject> gprList = UIFUtils.queryBusinessObjectList("groupprocessroute", "uselink", pbomOidList);
-			for (ClientBusinessObject grp : gprList) {
-				String ownedPartOid = grp.getAttributeValue("usedbypart");
+			for (ClientBusinessObject gpr : gprList) {
+				String ownedPartOid = gpr.getAttributeValue("usedbypart");
 				/* 存在GPR与零件一一对应关系数据 */
 				ClientBusinessObject ownedPart = this.cboMap.get(ownedPartOid);
 				// The GPR may point at a part oid that is not in the loaded PBOM. That part is
@@ -93,9 +93,9 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 				}
 				// Must run before the put. The compare columns read the usedbypart values it
 				// appends.
-				this.resetGPR(grp, ownedPart);
+				this.resetGPR(gpr, ownedPart);
 				/* 以零件nameoid为key存放GPR */
-				this.gprMap.put(ownedPart.getNameoid(), grp);
+				this.gprMap.put(ownedPart.getNameoid(), gpr);
 			}
 			// Second pass: any child part that still has no GPR gets a blank one. This way
 			// getObject and getChildren find an object under every link's child nameoid.
@@ -165,8 +165,7 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 	public List<ClientLinkObject> getLinksByParent(String parentKey, TreeNodeObject parent) {
 		// For a parent with no child links this is null, not an empty list. The parent node is not
 		// used.
-		List<ClientLinkObject> cloList = this.cloMap.get(parentKey);
-		return cloList;
+		return this.cloMap.get(parentKey);
 	}
 
 	@Override
@@ -175,8 +174,7 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 	}
 	@Override
 	public ClientBusinessObject getObject(String key) {
-		ClientBusinessObject cbo = this.gprMap.get(key);
-		return cbo;
+		return this.gprMap.get(key);
 	}
 
 	@Override
@@ -273,12 +271,12 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 	}
 	
 	/* 按link类型查询link对象及其关联的BO对象 */
-	private BOAndLO[] queryLOAddBO(String lintype,String btmName,String srcOid,boolean direction,int level,int version) throws Exception{
+	private BOAndLO[] queryLOAndBO(String linkType,String btmName,String srcOid,boolean direction,int level,int version) throws Exception{
 		// With direction true, srcOid is matched as f_oid and the query runs "positive"; with
 		// false, it is matched as t_oid and runs "opposite".
 		QueryTemplate queryTemplate=new QueryTemplate();				
 		queryTemplate.setId("ltQuery");				
-		queryTemplate.setLinkType(lintype);				
+		queryTemplate.setLinkType(linkType);				
 		queryTemplate.setType("link");				
 		queryTemplate.setBtmType(btmName);				
 		queryTemplate.setRightFlag(false);	
@@ -297,8 +295,7 @@ public class PBOMGPRDataLoader implements DataLoader<ClientBusinessObject,Client
 		Condition cond=Tool.getCondition(conditions);				
 		queryTemplate.setCondition(cond);				
 		queryTemplate.setLevel(level);				
-		BOAndLO[] loaddbo=QTClient.getService().getBOAndLOS(queryTemplate.getId(),Tool.qtTOXMl(queryTemplate).asXML(),"");
-		return loaddbo;
+		return QTClient.getService().getBOAndLOS(queryTemplate.getId(),Tool.qtTOXMl(queryTemplate).asXML(),"");
 	}
 	
 	private BusinessObject getValidGroupProcessRoute(BusinessObject[] bos)throws  VCIError{
