@@ -53,9 +53,9 @@ public class Comparer {
         lDataLoader.loading();
         rDataLoader.loading();
 
-        NodeCompareDialog ed = new NodeCompareDialog(ClientContextVariable.getFrame(), title, this);
-        ed.setVisible(true);
-        ed.dispose();
+        NodeCompareDialog dialog = new NodeCompareDialog(ClientContextVariable.getFrame(), title, this);
+        dialog.setVisible(true);
+        dialog.dispose();
     }
 
     public String getTitle() {

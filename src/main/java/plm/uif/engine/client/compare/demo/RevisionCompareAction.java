@@ -53,7 +53,7 @@ public class RevisionCompareAction extends DoseNotSelectDataAction{
 			return false;
 		}
 		ClientBusinessObject leftCbo = null;
-		ClientBusinessObject rigthCbo = null;
+		ClientBusinessObject rightCbo = null;
 		DefaultTableNode dtn = null;
 		// Selection order decides the sides: the first selected node is shown on the left and the
 		// second on the right.
@@ -68,8 +68,8 @@ public class RevisionCompareAction extends DoseNotSelectDataAction{
 						return false;
 					}
 				}else{
-					rigthCbo = (ClientBusinessObject)dtn.getMaterObject();
-					if(rigthCbo == null){
+					rightCbo = (ClientBusinessObject)dtn.getMaterObject();
+					if(rightCbo == null){
 						UIFUtils.showMessage(ClientContextVariable.getFrame(),
 								"uifmodel.plm.uif.actions.notexistmsg", dtn.getValueMap().get("name"));
 						return false;
@@ -90,8 +90,8 @@ public class RevisionCompareAction extends DoseNotSelectDataAction{
 							return false;
 						}
 					}else{
-						rigthCbo = operation.reloadClientBusinessObject(ClientContextVariable.getFrame(), oid, btmName);
-						if(rigthCbo.getBusinessObject().oid==null||rigthCbo.getBusinessObject().oid.equals("")){
+						rightCbo = operation.reloadClientBusinessObject(ClientContextVariable.getFrame(), oid, btmName);
+						if(rightCbo.getBusinessObject().oid==null||rightCbo.getBusinessObject().oid.equals("")){
 							UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.notexistmsg");
 							return false;
 						}
@@ -99,14 +99,14 @@ public class RevisionCompareAction extends DoseNotSelectDataAction{
 				}
 			}
 		}
-		if (leftCbo == null || rigthCbo == null) {
+		if (leftCbo == null || rightCbo == null) {
 			UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.notexistmsg");
 			return false;
 		}
 		// Both sides get identical loader settings, so any difference shown comes from the data
 		// itself.
 		DataLoader lloader = new BusinessObjectDataLoader(leftCbo.getOid(), linkType, btmType, true, 1, null);
-	    DataLoader rloader = new BusinessObjectDataLoader(rigthCbo.getOid(), linkType, btmType, true, 1, null);
+	    DataLoader rloader = new BusinessObjectDataLoader(rightCbo.getOid(), linkType, btmType, true, 1, null);
 	    Comparer comparer = new Comparer();
 	    comparer.setTitle("版本比较");
 	    comparer.setlDataLoader(lloader);

@@ -276,12 +276,9 @@ public class BusinessTreeNodeObject implements TreeNodeObject{
 			
 		}
 		
-		/**
-		 * The first argument becomes this relation's key.
-		 */
-		public RelationObject(String parentKey,
+		public RelationObject(String key,
 				ClientLinkObject clo) {
-			this.key = parentKey;
+			this.key = key;
 			this.clo = clo;
 		}
 		public String getKey() {

@@ -18,7 +18,7 @@ public class BusinessTreeNodeObjectFactory implements TreeNodeObjectFactory{
     /**
      * 存储主对象的map
      */
-	private Map<String,BusinessTreeNodeObject.MainObject> mianMap=new HashMap<String,BusinessTreeNodeObject.MainObject>();
+	private Map<String,BusinessTreeNodeObject.MainObject> mainMap=new HashMap<String,BusinessTreeNodeObject.MainObject>();
 	
 	private DataLoader<ClientBusinessObject, ClientLinkObject> dataloader=null;
 	
@@ -69,9 +69,9 @@ public class BusinessTreeNodeObjectFactory implements TreeNodeObjectFactory{
 		// business object even when a different instance is passed later.
 		BusinessTreeNodeObject btno = new BusinessTreeNodeObject();
 		//获得主对象
-		if (mianMap.containsKey(mainKey)) {
+		if (mainMap.containsKey(mainKey)) {
 			// 主对象已经存在
-			btno.setMo(mianMap.get(mainKey));
+			btno.setMo(mainMap.get(mainKey));
 		} else {
 			//主对象不存在，放入MAP
 			BusinessTreeNodeObject.MainObject mo = btno.getMo();
@@ -79,7 +79,7 @@ public class BusinessTreeNodeObjectFactory implements TreeNodeObjectFactory{
 			mo.setCbo((ClientBusinessObject) mainObject);
 			// Only the creating node is recorded as owner.
 			mo.setOwnedNodeObject(btno);
-			mianMap.put(mainKey, mo);
+			mainMap.put(mainKey, mo);
 		}
 		//构造父子关系对象
 		BusinessTreeNodeObject.RelationObject ro=btno.getRo();
