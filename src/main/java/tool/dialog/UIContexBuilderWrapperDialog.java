@@ -147,13 +147,13 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 		add(getNorthPanel(), BorderLayout.NORTH);
 		add(getWestPanel(), BorderLayout.WEST);
-		add(getCenterPanl(), BorderLayout.CENTER);
+		add(getCenterPanel(), BorderLayout.CENTER);
 		add(getEastPanel(), BorderLayout.EAST);
 		add(getSouthPanel(), BorderLayout.SOUTH);
 	}
 
 	final String ADD_FORM_CONTEXT_SUFFIX = "_AddFormContext";
-	final String EDIT_FORM_CONTEX_SUFFIX = "_EditFormContext";
+	final String EDIT_FORM_CONTEXT_SUFFIX = "_EditFormContext";
 	final String TABLE_FORM_LIST_CONTEXT_SUFFIX = "_MangementContext";
 
 	final String ADD_FORM_SUFFIX = "_AddForm";
@@ -162,7 +162,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 	final String TABLE_FORM_LIST_SUFFIX = "_TableList";
 
 	private VCIJCheckBox chkBoxAddFormCtx = new VCIJCheckBox(ADD_FORM_CONTEXT_SUFFIX, true);
-	private VCIJCheckBox chkBoxEditFormCtx = new VCIJCheckBox(EDIT_FORM_CONTEX_SUFFIX, true);
+	private VCIJCheckBox chkBoxEditFormCtx = new VCIJCheckBox(EDIT_FORM_CONTEXT_SUFFIX, true);
 	private VCIJCheckBox chkBoxTableListCtx = new VCIJCheckBox(TABLE_FORM_LIST_CONTEXT_SUFFIX, true);
 
 	private VCIJCheckBox chkBoxAddForm = new VCIJCheckBox(ADD_FORM_SUFFIX, true);
@@ -183,10 +183,10 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 		int gridx = 0, gridy = 0;
 		pal.add(new VCIJLabel("是否生成默认上下文："), getGBC(gridx++, gridy, 1, 1, 0, 0, anchor, fill, padxy));
-		VCIJPanel rbtnPal = new VCIJPanel(new FlowLayout(FlowLayout.LEADING));
-		rbtnPal.add(chkBoxAddFormCtx);
-		rbtnPal.add(chkBoxEditFormCtx);
-		rbtnPal.add(chkBoxTableListCtx);
+		VCIJPanel ctxChkBoxPal = new VCIJPanel(new FlowLayout(FlowLayout.LEADING));
+		ctxChkBoxPal.add(chkBoxAddFormCtx);
+		ctxChkBoxPal.add(chkBoxEditFormCtx);
+		ctxChkBoxPal.add(chkBoxTableListCtx);
 		ActionListener al = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -200,7 +200,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 		// All three context boxes start selected, so this sync locks all four form boxes on before
 		// the dialog is shown.
 		checkBoxControl("");
-		pal.add(rbtnPal, getGBC(gridx++, gridy, 2, 1, 1, 0, anchor, fill, padxy));
+		pal.add(ctxChkBoxPal, getGBC(gridx++, gridy, 2, 1, 1, 0, anchor, fill, padxy));
 
 		gridx = 0;
 		gridy++;
@@ -321,24 +321,23 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 	private VCIJPanel getWestPanel() {
 
-		VCIJPanel pal = new VCIJPanel();
-		return pal;
+		return new VCIJPanel();
 	}
 
 	private VCIJTablePanel<AttribItemWrapperEx> tablePanel = null;
 
-	private VCIJPanel getCenterPanl() {
+	private VCIJPanel getCenterPanel() {
 
 		VCIJPanel pal = new VCIJPanel(new BorderLayout());
 
 		tablePanel = new VCIJTablePanel<>(new DataProvider());
-		List<Integer> editabColumnList = new LinkedList<>();
+		List<Integer> editableColumnList = new LinkedList<>();
 		// The indices run from 2 up to the number of special columns (19). They are table column
 		// indices, so adding or reordering columns shifts which ones can be edited.
 		for (int i = 2; i <= tablePanel.getDataProvider().getSpecialColumns().length; i++) {
-			editabColumnList.add(i);
+			editableColumnList.add(i);
 		}
-		tablePanel.setEdiableColumnList(editabColumnList);
+		tablePanel.setEdiableColumnList(editableColumnList);
 		tablePanel.setShowPaging(false);
 		tablePanel.setShowColumnSetting(false);
 		tablePanel.setCellEditable(true);
@@ -367,8 +366,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 	private VCIJPanel getEastPanel() {
 
-		VCIJPanel pal = new VCIJPanel();
-		return pal;
+		return new VCIJPanel();
 	}
 
 	private VCIJButton btnOk = VCISwingUtil.createVCIJButton("ok", "确定", "", "accept.png", this);
@@ -435,9 +433,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 	private boolean isSelectedAnyForm() {
 
-		boolean res = false;
-		res = chkBoxAddForm.isSelected() || chkBoxEditForm.isSelected() || chkBoxTableForm.isSelected() || chkBoxTableList.isSelected();
-		return res;
+		return chkBoxAddForm.isSelected() || chkBoxEditForm.isSelected() || chkBoxTableForm.isSelected() || chkBoxTableList.isSelected();
 	}
 
 	/**
@@ -714,9 +710,9 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 		return prmItem;
 	}
 
-	private PortalVI getNewTablePortalVI(String suffix) {
+	private PortalVI getNewTablePortalVI(String viName) {
 
-		PortalVI vi = getNewFormPortalVI(suffix);
+		PortalVI vi = getNewFormPortalVI(viName);
 		// Overrides the viType of 1 set by getNewFormPortalVI with 0.
 		vi.viType = 0;
 		return vi;
@@ -725,8 +721,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 	private PortalVI getNewFormPortalVI(String viName) {
 
 		String typeName = getBtmName();
-		PortalVI vi = getNewPortalVI(typeName, viName, true);
-		return vi;
+		return getNewPortalVI(typeName, viName, true);
 	}
 
 	/**
@@ -881,7 +876,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 		if (isBtmType()) {
 			pld = getNewPagelayoutDefinition();
 			pld.plIsShowForm = 1;
-			pld.plCode = new StringBuilder(txtPrefix.getText()).append(EDIT_FORM_CONTEX_SUFFIX).toString();
+			pld.plCode = new StringBuilder(txtPrefix.getText()).append(EDIT_FORM_CONTEXT_SUFFIX).toString();
 			pld.plName = pld.plCode;
 
 			PLTabPage ptp = getNewFormTabPage("EditFormWindow", "数据修改窗口", pld.plOId);
@@ -913,7 +908,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 		PLPageLayoutDefination pld = getNewPagelayoutDefinition();
 		pld.plRelatedType = showType;
 		pld.plIsShowForm = 1;
-		pld.plCode = new StringBuilder(txtPrefix.getText()).append(EDIT_FORM_CONTEX_SUFFIX).toString();
+		pld.plCode = new StringBuilder(txtPrefix.getText()).append(EDIT_FORM_CONTEXT_SUFFIX).toString();
 		pld.plName = pld.plCode;
 
 		PLTabPage ptp = getNewFormTabPage("EditFormWindow", "数据修改窗口", pld.plOId);
@@ -1008,31 +1003,31 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 		pd.plDefination = Tool.getPLDefinationText(d);
 		PLTabButton btnAdd = getNewButton("D26FCC6A-E669-DEDD-5C71-B98E8F1F6CB7", pd.plOId, "选择添加", "选择添加", 1);
-		PLTabButton btnEdit = getNewButton("832BC4EA-159F-C817-A4A2-603528F2872F", pd.plOId, "新建添加", "新建添加", 2);
-		PLTabButton btnDelete = getNewButton("3690D997-0EE6-FE39-0ACB-7919C1F27680", pd.plOId, "修改", "修改", 3);
+		PLTabButton btnNewAdd = getNewButton("832BC4EA-159F-C817-A4A2-603528F2872F", pd.plOId, "新建添加", "新建添加", 2);
+		PLTabButton btnEdit = getNewButton("3690D997-0EE6-FE39-0ACB-7919C1F27680", pd.plOId, "修改", "修改", 3);
 
 		List<PLCommandParameter> cmdPars = new LinkedList<>();
 		cmdPars.add(getNewCommandParameter(btnAdd.plOId, "type", showType));
 		cmdPars.add(getNewCommandParameter(btnAdd.plOId, "context", addContext));
 		cmdPars.add(getNewCommandParameter(btnAdd.plOId, "linktype", linkType));
 
+		cmdPars.add(getNewCommandParameter(btnNewAdd.plOId, "type", showType));
+		cmdPars.add(getNewCommandParameter(btnNewAdd.plOId, "context", editContext));
+		cmdPars.add(getNewCommandParameter(btnNewAdd.plOId, "linktype", linkType));
+		cmdPars.add(getNewCommandParameter(btnNewAdd.plOId, "needselect", "false"));
+
 		cmdPars.add(getNewCommandParameter(btnEdit.plOId, "type", showType));
 		cmdPars.add(getNewCommandParameter(btnEdit.plOId, "context", editContext));
 		cmdPars.add(getNewCommandParameter(btnEdit.plOId, "linktype", linkType));
-		cmdPars.add(getNewCommandParameter(btnEdit.plOId, "needselect", "false"));
-
-		cmdPars.add(getNewCommandParameter(btnDelete.plOId, "type", showType));
-		cmdPars.add(getNewCommandParameter(btnDelete.plOId, "context", editContext));
-		cmdPars.add(getNewCommandParameter(btnDelete.plOId, "linktype", linkType));
-		cmdPars.add(getNewCommandParameter(btnDelete.plOId, "tmapping", "edit"));
+		cmdPars.add(getNewCommandParameter(btnEdit.plOId, "tmapping", "edit"));
 
 		Tool.getService().savePLPageLayoutDefination(pld);
 		Tool.getService().savePLTabPage(ptp);
 		Tool.getService().savePLPageDefination(pd);
 		Tool.getService().savePLTabButton(btnAdd);
 		Tool.getService().savePLTabButton(btnAdd);
+		Tool.getService().savePLTabButton(btnNewAdd);
 		Tool.getService().savePLTabButton(btnEdit);
-		Tool.getService().savePLTabButton(btnDelete);
 		for (PLCommandParameter cmdPar : cmdPars) {
 			Tool.getService().savePLCommandParameter(cmdPar);
 		}
@@ -1080,7 +1075,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 		PLPageLayoutDefination pld = new PLPageLayoutDefination();
 
-		String userName = getNewUserName();
+		String userName = getUserName();
 
 		pld.plOId = new ObjectUtility().getNewObjectID36();
 		pld.plCreateUser = userName;
@@ -1096,20 +1091,17 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 
 	private PLTabButton getNewAddSaveButton(String pageOid) {
 
-		PLTabButton tb = getNewButton("2AAFDEE1-B760-A0AD-6C2A-CB2C0C3407A3", pageOid, "保存", "保存", 1);
-		return tb;
+		return getNewButton("2AAFDEE1-B760-A0AD-6C2A-CB2C0C3407A3", pageOid, "保存", "保存", 1);
 	}
 
 	private PLTabButton getNewEditSaveButton(String pageOid) {
 
-		PLTabButton tb = getNewButton("B38BAB02-F2B2-D35A-CD12-F98248A18B33", pageOid, "保存", "保存", 1);
-		return tb;
+		return getNewButton("B38BAB02-F2B2-D35A-CD12-F98248A18B33", pageOid, "保存", "保存", 1);
 	}
 
 	private PLTabButton getNewCancelButton(String pageOid) {
 
-		PLTabButton tb = getNewButton("242E9941-BA60-C52F-79C0-4146E2C333A3", pageOid, "取消", "取消", 2);
-		return tb;
+		return getNewButton("242E9941-BA60-C52F-79C0-4146E2C333A3", pageOid, "取消", "取消", 2);
 	}
 
 	private PLTabButton getNewButton(String actionOid, String pageOid, String label, String desc, int seq) {
@@ -1133,7 +1125,7 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 		tb.plAreaType = "tab";
 
 		tb.plOId = new ObjectUtility().getNewObjectID36();
-		String userName = getNewUserName();
+		String userName = getUserName();
 		tb.plCreateUser = userName;
 		tb.plModifyUser = userName;
 
@@ -1150,14 +1142,14 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 		cp.plKey = key;
 		cp.plValue = value;
 
-		String userName = getNewUserName();
+		String userName = getUserName();
 		cp.plCreateUser = userName;
 		cp.plModifyUser = userName;
 
 		return cp;
 	}
 
-	private String getNewUserName() {
+	private String getUserName() {
 
 		return ClientContextVariable.getInvocationInfo().userName;
 	}
@@ -1166,13 +1158,13 @@ public class UIContexBuilderWrapperDialog extends VCIJDialog implements ActionLi
 	 * Tab pages always start at seq 1, open, with area type 2 and empty label, description and
 	 * open expression.
 	 */
-	private PLTabPage getNewFormTabPage(String code, String name, String pageLaoutDefinitionOid) {
+	private PLTabPage getNewFormTabPage(String code, String name, String pageLayoutDefinitionOid) {
 
 		PLTabPage ptp = new PLTabPage();
 
 		ptp.plOId = new ObjectUtility().getNewObjectID36();
-		ptp.plPageDefinationOId = pageLaoutDefinitionOid;
-		String userName = getNewUserName();
+		ptp.plPageDefinationOId = pageLayoutDefinitionOid;
+		String userName = getUserName();
 		ptp.plCreateUser = userName;
 		ptp.plModifyUser = userName;
 

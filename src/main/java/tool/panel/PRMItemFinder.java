@@ -38,8 +38,8 @@ public class PRMItemFinder {
                 // items and serves as the candidate set in findDetail.
                 PRM p1 = Tool.getPRM(o1.prm);
                 PRM p2 = Tool.getPRM(o2.prm);
-                PRMItem[] items1 = (PRMItem[]) p1.getPrmItemList().toArray(new PRMItem[0]);
-                PRMItem[] items2 = (PRMItem[]) p2.getPrmItemList().toArray(new PRMItem[0]);
+                PRMItem[] items1 = p1.getPrmItemList().toArray(new PRMItem[0]);
+                PRMItem[] items2 = p2.getPrmItemList().toArray(new PRMItem[0]);
                 int len1 = items1.length;
                 int len2 = items2.length;
                 int res = 0;
@@ -59,7 +59,6 @@ public class PRMItemFinder {
 
     private PRMItemWrapperEx[] findDetail(PortalVI[] vis) {
         //检查每一项item在每一个portalvi中是否存在，全部存在才要
-        PRMItemWrapperEx[] res = new PRMItemWrapperEx[0];
 
         PRMItemWrapperEx[][] prmItems = new PRMItemWrapperEx[vis.length][];
         for (int i = 0; i < prmItems.length; i++) {
@@ -76,7 +75,7 @@ public class PRMItemFinder {
         for (PRMItemWrapperEx candidate : prmItems[0]) {
             boolean existInAllOther = true;
             for (int j = 1; j < prmItems.length; j++) {
-                existInAllOther = existInOtherPortalVIPRMItes(prmItems[j], candidate);
+                existInAllOther = existInOtherPortalVIPRMItems(prmItems[j], candidate);
                 if (!existInAllOther) break;
             }
 
@@ -84,15 +83,14 @@ public class PRMItemFinder {
 
         }
 
-        res = list.toArray(new PRMItemWrapperEx[0]);
-        return res;
+        return list.toArray(new PRMItemWrapperEx[0]);
     }
 
     /**
      * Matches on itemField alone, not on the item name. With an empty others array the loop never
      * runs and true is returned.
      */
-    private boolean existInOtherPortalVIPRMItes(PRMItemWrapperEx[] others, PRMItemWrapperEx target) {
+    private boolean existInOtherPortalVIPRMItems(PRMItemWrapperEx[] others, PRMItemWrapperEx target) {
         boolean exist = true;
 
         for (PRMItemWrapperEx item : others) {
@@ -104,9 +102,8 @@ public class PRMItemFinder {
     }
 
     private PRMItemWrapperEx[] getPortalVIPRMItemWrapperExs(PortalVI vi) {
-        PRMItemWrapperEx[] res = new PRMItemWrapperEx[0];
         PRM prm = Tool.getPRM(vi.prm);
-        PRMItem[] items = (PRMItem[]) prm.getPrmItemList().toArray(new PRMItem[0]);
+        PRMItem[] items = prm.getPrmItemList().toArray(new PRMItem[0]);
         Arrays.sort(items, new Comparator<PRMItem>(){
             @Override
             public int compare(PRMItem o1, PRMItem o2) {
@@ -116,9 +113,7 @@ public class PRMItemFinder {
         // Keyed by itemField, so duplicate fields within one form collapse into one wrapper, with
         // the later item winning.
         Map<String, PRMItemWrapperEx> prmItemMap = convertToMap(items);
-        PRMItemWrapperEx[] prmItems = convertToArrays(prmItemMap);
-        res = prmItems;
-        return res;
+        return convertToArrays(prmItemMap);
     }
 
     /**

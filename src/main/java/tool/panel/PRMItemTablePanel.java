@@ -98,13 +98,11 @@ public class PRMItemTablePanel extends VCIJPanel {
     }
 
     private VCIJPanel getNorthPanel() {
-        VCIJPanel pal = new VCIJPanel();
-        return pal;
+        return new VCIJPanel();
     }
 
     private VCIJPanel getWestPanel() {
-        VCIJPanel pal = new VCIJPanel();
-        return pal;
+        return new VCIJPanel();
     }
 
     /**
@@ -125,13 +123,11 @@ public class PRMItemTablePanel extends VCIJPanel {
     }
 
     private VCIJPanel getEastPanel() {
-        VCIJPanel pal = new VCIJPanel();
-        return pal;
+        return new VCIJPanel();
     }
 
     private VCIJPanel getSouthPanel() {
-        VCIJPanel pal = new VCIJPanel();
-        return pal;
+        return new VCIJPanel();
     }
 
     public FormAttrSettingPanel getOwnedPanel() {

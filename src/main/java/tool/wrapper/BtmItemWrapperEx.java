@@ -8,8 +8,8 @@ import plm.vo.omd.btm.wrapper.BtmItemWrapper;
  */
 public class BtmItemWrapperEx extends BtmItemWrapper {
 
-	public BtmItemWrapperEx(BtmItem btwItem) {
-		super(btwItem);
+	public BtmItemWrapperEx(BtmItem btmItem) {
+		super(btmItem);
 	}
 
 }
