@@ -59,21 +59,21 @@ public abstract interface BusinessOperationAction
 
   public abstract Map<String, String> getButtonParams();
 
-  public abstract void setDefination(PLDefination paramFactoryTransformDefination);
+  public abstract void setDefination(PLDefination defination);
 
   public abstract PLDefination getDefination();
 
-  public abstract void setButton(PLTabButton paramPLTabButton);
+  public abstract void setButton(PLTabButton button);
 
   public abstract PLTabButton getButton();
 
-  public abstract void setDataModel(IDataModel paramIDataModel);
+  public abstract void setDataModel(IDataModel dataModel);
 
   public abstract IDataModel getDataModel();
 
   public abstract Component getParentComponent();
 
-  public abstract void setParentComponent(Component paramComponent);
+  public abstract void setParentComponent(Component parentComponent);
 
   public abstract String getKey();
 
@@ -86,23 +86,24 @@ public abstract interface BusinessOperationAction
   public abstract boolean afterPost();
 
   /**
- * @param valueType RuntimeData: get runtime parameter ; ButtonConfig: get configuration parameter
- */
-public abstract String getParameterValue(ValueType valueType, String key, int valueType2);
+   * @param valueType RuntimeData: get runtime parameter ; ButtonConfig: get configuration parameter
+   * @param index RuntimeData: the selected row to read
+   */
+  public abstract String getParameterValue(ValueType valueType, String key, int index);
 
-  public abstract void setOwnerDialog(VCIJDialog paramJDialog);
+  public abstract void setOwnerDialog(VCIJDialog ownerDialog);
 
   public abstract VCIJDialog getOwnerDialog();
 
-  public abstract void setRegionPanel(IRegionPanel paramIRegionPanel);
+  public abstract void setRegionPanel(IRegionPanel regionPanel);
 
   public abstract IRegionPanel getRegionPanel();
 
-  public abstract void setButtonComponent(Component paramComponent);
+  public abstract void setButtonComponent(Component buttonComponent);
 
   public abstract Component getButtonComponent();
 
-  public abstract void setAction(PLAction paramAction);
+  public abstract void setAction(PLAction action);
 
   public abstract PLAction getAction();
 
@@ -110,7 +111,7 @@ public abstract String getParameterValue(ValueType valueType, String key, int va
    * BrowserAction sets "B" and BrowserLinkAction sets "L" before delegating checkHasRight to the
    * superclass.
    */
-  public abstract void setDataRightCheckType(String paramString);
+  public abstract void setDataRightCheckType(String dataRightCheckType);
 
   public abstract String getDataRightCheckType();
 
