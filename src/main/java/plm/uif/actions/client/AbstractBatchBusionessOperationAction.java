@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import com.taltatro.base.ui.swing.VCIOptionPane;
 import com.taltatro.base.ui.swing.components.VCIJDialog;
 import com.taltatro.base.ui.swing.components.VCIJOptionPane;
@@ -58,7 +60,7 @@ public abstract class AbstractBatchBusionessOperationAction implements BusinessO
 			return true;
 		}
 		if (refusedRuleName == null) {
-			VCIJOptionPane.showMessageDialog(getParentComponent(), "您没有权限进行此操作！", "提示", 1);
+			VCIJOptionPane.showMessageDialog(getParentComponent(), "您没有权限进行此操作！", "提示", JOptionPane.INFORMATION_MESSAGE);
 		}
 		return false;
 	}
@@ -107,7 +109,7 @@ public abstract class AbstractBatchBusionessOperationAction implements BusinessO
 		refusedRuleName = null;
 		boolean res = checkRights(objs);
 		if (!res && refusedRuleName != null) {
-			VCIJOptionPane.showMessageDialog(getParentComponent(), "您没有权限进行此操作！\n规则：" + refusedRuleName, "提示", 1);
+			VCIJOptionPane.showMessageDialog(getParentComponent(), "您没有权限进行此操作！\n规则：" + refusedRuleName, "提示", JOptionPane.INFORMATION_MESSAGE);
 		}
 		return res;
 	}
@@ -182,13 +184,13 @@ public abstract class AbstractBatchBusionessOperationAction implements BusinessO
 	public boolean isSelectedObject() {
 		Object[] objs = getDataModel() == null ? null : getDataModel().getSelectObjects();
 		if (objs == null || objs.length == 0) {
-			VCIJOptionPane.showMessageDialog(getParentComponent(), "请先选择要操作的数据！", "提示", 1);
+			VCIJOptionPane.showMessageDialog(getParentComponent(), "请先选择要操作的数据！", "提示", JOptionPane.INFORMATION_MESSAGE);
 			return false;
 		}
 		return true;
 	}
 
-	/** Asks a yes/no question: 0 is yes. */
+	/** Asks a yes/no question: JOptionPane.YES_OPTION is yes. */
 	public int getQuestionDialogResult(String message) {
 		return VCIOptionPane.showQuestion(getParentComponent(), message);
 	}

@@ -3,6 +3,8 @@ package plm.uif.actions.client;
 import com.taltatro.base.ui.swing.components.VCIJOptionPane;
 import com.taltatro.rmip.allcommon.ConfigUtils;
 
+import javax.swing.JOptionPane;
+
 import plm.uif.engine.client.objopt.ObjectAddEditDialog;
 import plm.uif.engine.common.IDataNode;
 
@@ -33,7 +35,7 @@ public abstract class AbstractBusionessOperationAction
         if (objs.length > 1) {
             VCIJOptionPane.showMessageDialog(this.getParentComponent(),
                     "只能选择一条数据进行此操作！", "提示",
-                    1);
+                    JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
 
@@ -44,7 +46,7 @@ public abstract class AbstractBusionessOperationAction
             if (!checkHasRight()) {
                 VCIJOptionPane.showMessageDialog(this.getParentComponent(),
                         "您没有权限进行此操作！", "提示",
-                        1);
+                        JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
         }

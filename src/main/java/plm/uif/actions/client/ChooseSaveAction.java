@@ -140,12 +140,12 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 					if(toBoList!=null&&!toBoList.isEmpty()){
 						for(int i=0;i<toBoList.size();i++){
 							if(existtoMap.get(toBoList.get(i).getBusinessObject().oid)!=null){
-								// For an object that is already linked, a result of 1 cancels the
+								// For an object that is already linked, an answer of no cancels the
 								// whole action; any other answer skips that object and goes on.
 								int confirm = VCIOptionPane.showConfirmDialog(ClientContextVariable.getFrame(),
 										"对象“"+toBoList.get(i).getBusinessObject().name+"”已经存在，继续添加系统将会忽略“"+toBoList.get(i).getBusinessObject().name+"”！"
-												+ "\n"+"是否继续执行添加操作？","系统提示",0);
-								if(confirm == 1){
+												+ "\n"+"是否继续执行添加操作？","系统提示",VCIOptionPane.YES_NO_OPTION);
+								if(confirm == VCIOptionPane.NO_OPTION){
 									return false;
 								}
 							}else{

@@ -5,6 +5,8 @@ import com.taltatro.mw.client.ClientContextVariable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.bs.bom.clientobject.ClientBusinessObjectOperation;
 import plm.bs.bom.clientobject.ClientLinkObject;
@@ -34,7 +36,7 @@ public class DeleteAction extends AbstractBatchBusionessOperationAction {
 			UIFUtils.showMessage(ClientContextVariable.getFrame(), "uifmodel.plm.uif.actions.chooseData");
 			return false;
 		}
-		return getQuestionDialogResult("您确定要删除选中的" + objs.length + "条数据吗？") == 0;
+		return getQuestionDialogResult("您确定要删除选中的" + objs.length + "条数据吗？") == JOptionPane.YES_OPTION;
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import com.taltatro.rmip.workflow.client.delegate.ProcessCustomClientDelegate;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.bs.bom.clientobject.ClientLinkObject;
 import plm.uif.engine.common.IDataNode;
@@ -72,9 +74,9 @@ public class EndWorkFlowAction extends AbstractBusionessOperationAction {
 		}
 		
 		try {
-			// Any answer other than 0 (the first option) cancels without ending anything.
+			// Any answer other than yes cancels without ending anything.
 			if (VCIOptionPane.showQuestion(LogonApplication.frame,
-					"确定要中止该流程吗？") != 0) {
+					"确定要中止该流程吗？") != JOptionPane.YES_OPTION) {
 				return false;
 			}
 

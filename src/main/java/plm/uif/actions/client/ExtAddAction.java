@@ -7,6 +7,8 @@ import com.taltatro.mw.client.ClientContextVariable;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import plm.corba.portal.PortalVI;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.Tool;
@@ -51,7 +53,7 @@ public class ExtAddAction extends DoseNotSelectDataAction
             {
                 if (this.getDataModel().getSelectObjects().length > 1)
                 {
-                    VCIJOptionPane.showMessageDialog(getParentComponent(), "最多选择一条数据进行此操作！", "提示", 1);
+                    VCIJOptionPane.showMessageDialog(getParentComponent(), "最多选择一条数据进行此操作！", "提示", JOptionPane.INFORMATION_MESSAGE);
                     return false;
                 }
                 // 有选中数据时按type/context新增，否则按exttype/extcontext创建

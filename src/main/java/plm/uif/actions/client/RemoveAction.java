@@ -6,6 +6,8 @@ import com.taltatro.mw.client.ClientContextVariable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import plm.bs.bom.clientobject.ClientLinkObject;
 import plm.portal.utility.PLDefination;
 import plm.uif.engine.common.DefaultTableNode;
@@ -43,10 +45,9 @@ public class RemoveAction extends AbstractBatchBusionessOperationAction {
      * @see plm.uif.actions.client.AbstractBusionessOperationAction#beforePost()
      */
     public boolean beforePost() {
-        // Only the first dialog option (0) confirms removal. Any other answer, including closing
-        // the dialog, cancels it.
+        // Only yes confirms removal. Any other answer, including closing the dialog, cancels it.
         boolean res = false;
-        if (getQuestionDialogResult("您确定要执行移除操作吗") == 0) {
+        if (getQuestionDialogResult("您确定要执行移除操作吗") == JOptionPane.YES_OPTION) {
             res = true;
         } else {
             res = false;

@@ -49,8 +49,8 @@ public class VersionAction extends AbstractBatchBusionessOperationAction
                 if (dtn.getMaterObject() instanceof ClientBusinessObject)
                 {
                     cbo = (ClientBusinessObject) dtn.getMaterObject();
-                    // Confirm dialog of option type 0; a result of 1 stops the whole operation,
-                    // any other result goes on.
+                    // Answering no to the confirm dialog stops the whole operation; any other
+                    // result goes on.
                     if (cbo == null)
                     {
                         int confirm = VCIOptionPane.showConfirmDialog(ClientContextVariable
@@ -58,8 +58,8 @@ public class VersionAction extends AbstractBatchBusionessOperationAction
                                 + getParameterValue(ValueType.RuntimeData, "t_oid.name", i)
                                 + "”不存在或者已经被删除，继续执行升版操作系统将会忽略“"
                                 + getParameterValue(ValueType.RuntimeData, "t_oid.name", i)
-                                + "”.\n是否继续执行升版操作？", "系统提示", 0);
-                        if (confirm == 1)
+                                + "”.\n是否继续执行升版操作？", "系统提示", VCIOptionPane.YES_NO_OPTION);
+                        if (confirm == VCIOptionPane.NO_OPTION)
                         {
                             return false;
                         }
@@ -91,8 +91,8 @@ public class VersionAction extends AbstractBatchBusionessOperationAction
                                 + getParameterValue(ValueType.RuntimeData, "t_oid.name", i)
                                 + "”不存在或者已经被删除，继续执行升版操作系统将会忽略“"
                                 + getParameterValue(ValueType.RuntimeData, "t_oid.name", i)
-                                + "”.\n是否继续执行升版操作？", "系统提示", 0);
-                        if (confirm == 1)
+                                + "”.\n是否继续执行升版操作？", "系统提示", VCIOptionPane.YES_NO_OPTION);
+                        if (confirm == VCIOptionPane.NO_OPTION)
                         {
                             return false;
                         }
@@ -109,8 +109,8 @@ public class VersionAction extends AbstractBatchBusionessOperationAction
                         "uifmodel.plm.uif.actions.editboerror", e);
                 int confirm = VCIOptionPane.showConfirmDialog(ClientContextVariable.getFrame(),
                         "系统在加载对象时发生异常，升版操作可能会失败\n是否继续执行升版操作？", "系统提示",
-                        0);
-                if (confirm == 1)
+                        VCIOptionPane.YES_NO_OPTION);
+                if (confirm == VCIOptionPane.NO_OPTION)
                 {
                     return false;
                 }
@@ -136,8 +136,8 @@ public class VersionAction extends AbstractBatchBusionessOperationAction
                     e.printStackTrace();
                     int confirm = VCIOptionPane.showConfirmDialog(ClientContextVariable.getFrame(), "“"
                             + (cbo.getBusinessObject().name + "”升级版次失败.\n是否继续执行升级版次操作？"),
-                            "系统提示", 0);
-                    if (confirm == 1)
+                            "系统提示", VCIOptionPane.YES_NO_OPTION);
+                    if (confirm == VCIOptionPane.NO_OPTION)
                     {
                         return false;
                     }

@@ -65,10 +65,10 @@ public abstract class AbstractSelectDataAction extends AbstractBatchBusionessOpe
 															BusinessOperationAction.ValueType.RuntimeData,
 															"name", i)
 													+ "”不存在或者已经被删除.",
-											"系统提示", 0);
-							// An answer of 1 aborts the whole selection; any other answer keeps
+											"系统提示", VCIOptionPane.YES_NO_OPTION);
+							// An answer of no aborts the whole selection; any other answer keeps
 							// going.
-							if (confirm == 1) {
+							if (confirm == VCIOptionPane.NO_OPTION) {
 								return false;
 							}
 
@@ -108,8 +108,8 @@ public abstract class AbstractSelectDataAction extends AbstractBatchBusionessOpe
 															BusinessOperationAction.ValueType.RuntimeData,
 															"t_oid.name", i)
 													+ "”不存在或者已经被删除.",
-											"系统提示", 0);
-							if (confirm == 1) {
+											"系统提示", VCIOptionPane.YES_NO_OPTION);
+							if (confirm == VCIOptionPane.NO_OPTION) {
 								return false;
 							}
 							// Any other answer skips the missing object instead of adding it.
@@ -143,8 +143,8 @@ public abstract class AbstractSelectDataAction extends AbstractBatchBusionessOpe
 													BusinessOperationAction.ValueType.RuntimeData,
 													"name", i) + "”"
 											+ "当前操作可能会失败\n是否继续执行操作？",
-									"系统提示", 0);
-					if (confirm == 1) {
+									"系统提示", VCIOptionPane.YES_NO_OPTION);
+					if (confirm == VCIOptionPane.NO_OPTION) {
 						return false;
 					}
 				}

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import plm.bs.bom.clientobject.ClientBusinessObject;
 import plm.corba.lifecycle.TransitionVO;
 import plm.uif.actions.client.UIFUtils;
@@ -35,8 +37,8 @@ public class DisableAction extends AbstractSelectDataAction {
 		boolean res = false;
 		Object[] objs = getDataModel().getSelectObjects();
 		if(objs != null && objs.length >= 1){
-			// Only an answer of 0 lets the disable go ahead.
-			if(getQuestionDialogResult(UIFUtils.getI18nString("uifmodel.plm.uif.actions.confirmDisableData")) ==0){
+			// Only yes lets the disable go ahead.
+			if(getQuestionDialogResult(UIFUtils.getI18nString("uifmodel.plm.uif.actions.confirmDisableData")) == JOptionPane.YES_OPTION){
 				res = true;
 			}
 			else{
