@@ -51,9 +51,9 @@ public class BusinessObjectAttributeChecker {
 		}
 		
 		Set<Map.Entry<String, String>> set = attrMap.entrySet();
-		Iterator iterator = set.iterator();
+		Iterator<Map.Entry<String, String>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+			Map.Entry<String, String> entry = iterator.next();
 			String key = entry.getKey();
 			if(key != null && key.indexOf(".") != -1) {
 				key = key.substring(key.lastIndexOf(".") + 1);

@@ -48,15 +48,15 @@ public class CopyAction extends AbstractBatchBusionessOperationAction {
 					if(dtn.getMaterObject() instanceof ClientLinkObject){
 						ClientLinkObject lo = (ClientLinkObject)dtn.getMaterObject();
 						//1.1 取得连接关系名称
-						loName = (String)getParameterValue(ValueType.RuntimeData, "linktypename", i);
+						loName = getParameterValue(ValueType.RuntimeData, "linktypename", i);
 						
 						//2. 根据源、目标的业务类型与OID，重新取得对应的业务对象
 						//2.1 父对象
-						String foid = (String)getParameterValue(ValueType.RuntimeData, "f_oid", i);
-						String fbtmName = (String)getParameterValue(ValueType.RuntimeData, "f_btwname", i);
+						String foid = getParameterValue(ValueType.RuntimeData, "f_oid", i);
+						String fbtmName = getParameterValue(ValueType.RuntimeData, "f_btwname", i);
 						//2.2 子对象
-						String toid = (String)getParameterValue(ValueType.RuntimeData, "t_oid", i);
-						String tbtmName = (String)getParameterValue(ValueType.RuntimeData, "t_btwname", i);
+						String toid = getParameterValue(ValueType.RuntimeData, "t_oid", i);
+						String tbtmName = getParameterValue(ValueType.RuntimeData, "t_btwname", i);
 						//2.3 参数错误
 						if(foid == null || foid.equals("") || fbtmName == null || fbtmName.equals("")
 								|| toid == null || toid.equals("") || tbtmName == null || tbtmName.equals("")){

@@ -60,19 +60,19 @@ public class CutAction extends AbstractBatchBusionessOperationAction {
 						ClientLinkObject lo =(ClientLinkObject) dtn.getMaterObject();
 
 						// 1.1 取得连接关系名称
-						loName = (String) getParameterValue(
+						loName = getParameterValue(
 								ValueType.RuntimeData, "linktypename", i);
 
 						// 1.2 根据源、目标的业务类型与OID，重新取得对应的业务对象
 						// 1.2.1 父对象
-						String foid =  (String) getParameterValue(
+						String foid = getParameterValue(
 								ValueType.RuntimeData, "f_oid", i);
-						String fbtmName =  (String) getParameterValue(
+						String fbtmName = getParameterValue(
 								ValueType.RuntimeData, "f_btwname", i);
 						// 1.2.2 子对象
-						String toid =  (String) getParameterValue(
+						String toid = getParameterValue(
 								ValueType.RuntimeData, "t_oid", i);
-						String tbtmName =  (String) getParameterValue(
+						String tbtmName = getParameterValue(
 								ValueType.RuntimeData, "t_btwname", i);
 						// 1.2.3 参数错误
 						if (foid == null || foid.equals("") 

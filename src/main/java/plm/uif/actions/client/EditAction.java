@@ -108,7 +108,7 @@ public class EditAction extends AbstractBusionessOperationAction{
 			// the controls below.
 			oad.setSelectObjects(this.getDataModel().getSelectObjects());
 			oad.setTypeFlag(operationType);
-			oad = (ObjectAddEditDialog)super.setTargetUILayoutPanelInputData(oad);
+			oad = super.setTargetUILayoutPanelInputData(oad);
 			oad.init();
 
 			// Values are put into the controls after init() and before the dialog is shown.

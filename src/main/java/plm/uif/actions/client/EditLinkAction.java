@@ -90,7 +90,7 @@ public class EditLinkAction extends AbstractBusionessOperationAction {
 			// The first selected node is safe to read because a non-null dataMap needs at least
 			// one selection.
 			oad.setSourceDataNode((IDataNode)this.getDataModel().getSelectObjects()[0]);
-			oad = (ObjectAddEditDialog) super.setTargetUILayoutPanelInputData(oad);
+			oad = super.setTargetUILayoutPanelInputData(oad);
 			oad.init();
 
 			oad.setSize(600, 400);

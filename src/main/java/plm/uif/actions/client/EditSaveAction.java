@@ -27,7 +27,7 @@ public class EditSaveAction extends DoseNotSelectDataAction {
 
 	@Override
 	public boolean doPost() {
-		Object obj = (Object) this.getDataModel().getRootObject();
+		Object obj = this.getDataModel().getRootObject();
 		VCIJDialog dialog = this.getOwnerDialog();
 		if (dialog instanceof ObjectAddEditDialog) {
 			oaed = (ObjectAddEditDialog) dialog;

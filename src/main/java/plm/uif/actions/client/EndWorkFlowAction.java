@@ -56,11 +56,9 @@ public class EndWorkFlowAction extends AbstractBusionessOperationAction {
 
 			Map<String, String> valueMap = idn.getValueMap();
 			int j = 0;
-			@SuppressWarnings("rawtypes")
-			Iterator iter = valueMap.entrySet().iterator();
+			Iterator<Map.Entry<String, String>> iter = valueMap.entrySet().iterator();
 			while (iter.hasNext()) {
-				@SuppressWarnings("unchecked")
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				// Value map keys are matched against the lower-case key "executionid".
 				if (entry.getKey() != null
 						&& entry.getKey().equals("Executionid".toLowerCase())) {

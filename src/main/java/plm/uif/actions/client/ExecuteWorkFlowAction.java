@@ -11,8 +11,6 @@ import com.taltatro.rmip.workflow.client.task.TodoTaskByPlatformDialog;
 
 import java.util.Map;
 
-import javax.swing.JFrame;
-
 import plm.uif.engine.common.IDataNode;
 
 /**
@@ -221,7 +219,7 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
                 }
 
             }
-        }), (JFrame) ClientContextVariable.getFrame(), frame, "执行流程", false);
+        }), ClientContextVariable.getFrame(), frame, "执行流程", false);
         bar.setVisible(true);
         return ress[0];
 

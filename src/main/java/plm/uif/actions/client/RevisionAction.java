@@ -123,11 +123,11 @@ public class RevisionAction extends AbstractBatchBusionessOperationAction {
 					if (direction) {
 						oid = tempLink.getLinkObject().toOid;
 						btmName = tempLink.getLinkObject().toBTMName;
-						name = (String) dtn.getValueMap().get("t_oid.name");
+						name = dtn.getValueMap().get("t_oid.name");
 					} else {
 						oid = tempLink.getLinkObject().fromOid;
 						btmName = tempLink.getLinkObject().fromBTMName;
-						name = (String) dtn.getValueMap().get("f_oid.name");
+						name = dtn.getValueMap().get("f_oid.name");
 					}
 
 					if (name == null || name.equals("")) {
