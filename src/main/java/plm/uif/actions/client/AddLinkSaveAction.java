@@ -168,10 +168,8 @@ public class AddLinkSaveAction extends DoseNotSelectDataAction {
     public ClientBusinessObject getToBusinessObject(ClientLinkObject clo)
             throws Exception {
         // Load errors propagate to doPost, which shows them and returns false.
-        ClientBusinessObject cbo = null;
         String btmName = clo.getLinkObject().toBTMName;
         String oid = clo.getLinkObject().toOid;
-        cbo = this.operation.reloadClientBusinessObject(ClientContextVariable.getFrame(), oid, btmName);
-        return cbo;
+        return this.operation.reloadClientBusinessObject(ClientContextVariable.getFrame(), oid, btmName);
     }
 }

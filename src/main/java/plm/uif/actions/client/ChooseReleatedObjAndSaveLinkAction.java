@@ -178,12 +178,10 @@ public class ChooseReleatedObjAndSaveLinkAction extends DoseNotSelectDataHasRigh
 	 * link.
 	 */
 	public ClientBusinessObject getToBusinessObject(ClientLinkObject clo) throws Exception{
-		ClientBusinessObject cbo = null;
 		String btmName = clo.getLinkObject().toBTMName;
 		String oid = clo.getLinkObject().toOid;
-		cbo = operation.reloadClientBusinessObject(
+		return operation.reloadClientBusinessObject(
 				ClientContextVariable.getFrame(), oid, btmName);
-		return cbo;
 	}
 	
 	
@@ -194,7 +192,6 @@ public class ChooseReleatedObjAndSaveLinkAction extends DoseNotSelectDataHasRigh
 		ClientBusinessObject[] cloneObjs = new ClientBusinessObject[list.size()];
 		for(int i=0;i<list.size();i++)
 		{
-			cloneObjs[i] = new ClientBusinessObject();
 			cloneObjs[i] = operation.cloneDBBusinessObject(list.get(i));
 		}
 		return cloneObjs;

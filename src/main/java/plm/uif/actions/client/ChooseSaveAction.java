@@ -219,11 +219,9 @@ public class ChooseSaveAction extends DoseNotSelectDataAction {
 	 * link.
 	 */
 	public ClientBusinessObject getToBusinessObject(ClientLinkObject clo) throws Exception{
-		ClientBusinessObject cbo = null;
 		String btmName = clo.getLinkObject().toBTMName;
 		String oid = clo.getLinkObject().toOid;
-		cbo = operation.reloadClientBusinessObject(
+		return operation.reloadClientBusinessObject(
 				ClientContextVariable.getFrame(), oid, btmName);
-		return cbo;
 	}
 }

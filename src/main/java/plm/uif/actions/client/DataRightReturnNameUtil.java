@@ -249,7 +249,7 @@ public class DataRightReturnNameUtil {
 				break;
 			}
 		}
-		boolean res = ("1".equals(msg)) ? true : false;
+		boolean res = "1".equals(msg);
 		String ruleName = null;
 		// A rule name is returned only on denial and only when the entry has exactly three fields.
 		if (fields != null && !res && (fields.length == 3)

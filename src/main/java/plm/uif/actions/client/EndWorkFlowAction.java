@@ -95,7 +95,6 @@ public class EndWorkFlowAction extends AbstractBusionessOperationAction {
 			// both success and failure, so the bar always closes.
 			QANProcessBar bar = new QANProcessBar(new Thread() {
 				public void run() {
-					boolean b = false;
 					frame.setContent("正在进行处理数据,请稍等......");
 					try {
 							delegate.endProcessInstanceByplatform(exeId);

@@ -46,9 +46,8 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
         userEntityObject.setIp(ip);
         userEntityObject.setUserName(loginUserName);
         userEntityObject.setModules("");
-        ProcessCustomClientDelegate delegate = new ProcessCustomClientDelegate(
+        return new ProcessCustomClientDelegate(
                 userEntityObject);
-        return delegate;
     }
 
     /**
@@ -162,7 +161,7 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
             }
             // 执行成功后默认关闭当前页签，按钮参数close为false时不关闭
             String close = getParameterValue(BusinessOperationAction.ValueType.ButtonConfig, "close", -1);
-            Boolean closeValue = close == null || !"false".equalsIgnoreCase(close);
+            boolean closeValue = close == null || !"false".equalsIgnoreCase(close);
             if (b && closeValue)
             {
                 ClientContextVariable.getTabPanel().remove(ClientContextVariable.getTabPanel().getSelectedIndex());

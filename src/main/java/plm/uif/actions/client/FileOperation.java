@@ -164,8 +164,7 @@ public class FileOperation
                 fileObject.setRevisionLimit(revisionLimit);
                 fileObject.setDocumentoid(boOid);
 
-                String localfilePath = filePath;
-                fileObjects[i] = operation.createNewFile(localfilePath, fileObject);
+                fileObjects[i] = operation.createNewFile(filePath, fileObject);
             }
         }
         else
@@ -202,8 +201,7 @@ public class FileOperation
                 }
 
                 FileObject fileObject = createFileObject(newFile, revisionLimit, boOid);
-                String localfilePath = newFile.getPath();
-                fileObjects[i] = operation.createNewFile(localfilePath, fileObject);
+                fileObjects[i] = operation.createNewFile(newFile.getPath(), fileObject);
             }
             return fileObjects;
         }

@@ -52,7 +52,7 @@ public class ImportBOAction extends DoseNotSelectDataAction
                     return false;
                 }
                 flag = Boolean.valueOf(infoMap.get("result"));
-                if ((flag))
+                if (flag)
                 {
                     JOptionPane.showMessageDialog(ClientContextVariable.getFrame(), "导入数据成功", "导入数据成功",
                             JOptionPane.INFORMATION_MESSAGE);

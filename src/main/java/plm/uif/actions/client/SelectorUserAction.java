@@ -89,9 +89,8 @@ public class SelectorUserAction extends
         }
 
         // For user name "u01" and true name "User One" this yields "u01##VCI##User One(u01)".
-        String value = serObject.getUserName() + "##VCI##" + serObject.getTrueName() + "("
+        return serObject.getUserName() + "##VCI##" + serObject.getTrueName() + "("
                 + serObject.getUserName() + ")";
-        return value;
     }
 
     /***************************************************************************
@@ -111,8 +110,7 @@ public class SelectorUserAction extends
         {
             return "";
         }
-        String trueName = userObj.getTrueName();
-        return trueName;
+        return userObj.getTrueName();
     }
 
     /**

@@ -27,8 +27,7 @@ public class SetTaskAssignWorkFlowAction extends AbstractBusionessOperationActio
     public boolean checkHasRight()
     {
         // No right check is made; the action is always allowed.
-        boolean hasRight = true;
-        return hasRight;
+        return true;
     }
 
     @Override
@@ -62,7 +61,7 @@ public class SetTaskAssignWorkFlowAction extends AbstractBusionessOperationActio
             {
                 // Keys are matched exactly against the lower-case forms "executionid" and "name".
                 if (entrySet.getKey() != null
-                        && entrySet.getKey().equals(("Executionid").toLowerCase()))
+                        && entrySet.getKey().equals("Executionid".toLowerCase()))
                 {
                     executionIds[j] = entrySet.getValue();
                     j++;

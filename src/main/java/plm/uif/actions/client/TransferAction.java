@@ -100,8 +100,7 @@ public class TransferAction extends AbstractBusionessOperationAction
             }
             else
             {
-                TransferBusinessObjectDialog dialog;
-                dialog = new TransferBusinessObjectDialog(ClientContextVariable.getFrame(), cbo);
+                TransferBusinessObjectDialog dialog = new TransferBusinessObjectDialog(ClientContextVariable.getFrame(), cbo);
                 // Closing the dialog without confirming ends the action with false.
                 if (!dialog.isOk())
 
@@ -110,9 +109,8 @@ public class TransferAction extends AbstractBusionessOperationAction
                 }
                 vo = dialog.getTransitionVO();
             }
-            boolean result = operation.transferBusinessObject(ClientContextVariable.getFrame(),
+            return operation.transferBusinessObject(ClientContextVariable.getFrame(),
                     cbo, vo);
-            return result;
         }
         catch (Exception e)
         {

@@ -10,7 +10,6 @@ import com.taltatro.rmip.workflow.client.task.ViewWorkfolwHistoryByPlatformDialo
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 
 import plm.bs.bom.clientobject.ClientBusinessObject;
@@ -53,7 +52,6 @@ public class ViewWorkFlowHistoryAction extends AbstractBusionessOperationAction 
 		userEntityObject.setModules("");
 		ProcessCustomClientDelegate delegate = new ProcessCustomClientDelegate(userEntityObject);
 
-		new HashMap<>();
 		try {
 			FlowTaskInfo[] flowTaskInfos = delegate.getFlowTaskInfoByDataId(boOid, boType);
 
@@ -118,8 +116,7 @@ public class ViewWorkFlowHistoryAction extends AbstractBusionessOperationAction 
 		public int compare(Object o1, Object o2) {
 			FlowTaskInfo taskInfo1 = (FlowTaskInfo) o1;
 			FlowTaskInfo taskInfo2 = (FlowTaskInfo) o2;
-			int flag = taskInfo1.createTime.compareTo(taskInfo2.createTime);
-			return flag;
+			return taskInfo1.createTime.compareTo(taskInfo2.createTime);
 		}
 	}
 }

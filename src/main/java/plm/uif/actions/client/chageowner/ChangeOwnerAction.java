@@ -84,9 +84,8 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 		String configValue = this.getParameterValue(
 				BusinessOperationAction.ValueType.ButtonConfig, key,
 				0);
-		String res = "";
 		if (configValue == null || "".equalsIgnoreCase(configValue)) {
-			return res;
+			return "";
 		}
 		return configValue;
 	}

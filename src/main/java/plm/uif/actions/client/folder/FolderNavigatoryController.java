@@ -74,9 +74,7 @@ public class FolderNavigatoryController {
 
         BusinessObject[] bos = QTClient.getService().findBTMObjects(qt.getId(), Tool.qtTOXMl(qt).asXML());
 
-        ClientBusinessObject[] cbos = UIFUtils.convertBOs(bos);
-
-        return cbos;
+        return UIFUtils.convertBOs(bos);
     }
 
     protected QueryTemplate getQueryTemplate(String btmType, Map<String, String> conditionMap) {
