@@ -137,9 +137,9 @@ public class BrowserLinkAction extends AbstractBusionessOperationAction {
 				VCIJComboBox cbx = (VCIJComboBox) compt;
 				ComboBoxModel model = cbx.getModel();
 				for (int j = 0; j < model.getSize(); j++) {
-					Object Obj = model.getElementAt(j);
-					if (Obj instanceof VCIJComboBoxModelValueObject) {
-						VCIJComboBoxModelValueObject vo = (VCIJComboBoxModelValueObject) Obj;
+					Object item = model.getElementAt(j);
+					if (item instanceof VCIJComboBoxModelValueObject) {
+						VCIJComboBoxModelValueObject vo = (VCIJComboBoxModelValueObject) item;
 						if (fieldText.equals(vo.getValue())) {
 							model.setSelectedItem(vo);
 							break;

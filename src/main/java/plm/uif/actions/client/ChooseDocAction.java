@@ -8,7 +8,7 @@ import plm.bs.fm.filevisualization.FileObject;
 import plm.uif.engine.common.IDataNode;
 
 public class ChooseDocAction extends DoseNotSelectDataHasRightCheckAction {
-	private FileOperation fopreation =  new FileOperation();
+	private FileOperation fileOperation =  new FileOperation();
 	public ChooseDocAction() {
 		
 	}
@@ -45,7 +45,7 @@ public class ChooseDocAction extends DoseNotSelectDataHasRightCheckAction {
 						"uifmodel.plm.uif.actions.uploadfileerror",new Exception("文件上传失败：需要添加附件的对象不存在！"));
 				return false;
 			}
-			FileObject[] fos = fopreation.selectUploadFile(ClientContextVariable.getFrame(), "",null, true,
+			FileObject[] fos = fileOperation.selectUploadFile(ClientContextVariable.getFrame(), "",null, true,
 					9, fromoid);	
 			// Returns true even when no file was chosen; the success message appears only when at
 			// least one file was uploaded.

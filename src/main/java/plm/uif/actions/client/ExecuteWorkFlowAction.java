@@ -146,7 +146,7 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
         dialog.setTitle("执行任务");
         dialog.setVisible(true);
 
-        boolean b = false;
+        boolean completed = false;
         if (dialog.isSaveFlag())
         {
             outcome = dialog.getOutCome() == null ? "" : dialog.getOutCome();
@@ -154,20 +154,20 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
             userName = !"".equals(dialog.getNextUser()) ? new String[]
             { dialog.getNextUser() } : new String[]
             {};
-            b = completeTask(delegate, taskOids, outcome, approvalNote, userName);
-            if (b)
+            completed = completeTask(delegate, taskOids, outcome, approvalNote, userName);
+            if (completed)
             {
                 UIFUtils.showMessage(ClientContextVariable.getFrame(), "执行成功！");
             }
             // 执行成功后默认关闭当前页签，按钮参数close为false时不关闭
             String close = getParameterValue(BusinessOperationAction.ValueType.ButtonConfig, "close", -1);
             boolean closeValue = close == null || !"false".equalsIgnoreCase(close);
-            if (b && closeValue)
+            if (completed && closeValue)
             {
                 ClientContextVariable.getTabPanel().remove(ClientContextVariable.getTabPanel().getSelectedIndex());
             }
         }
-        return b;
+        return completed;
     }
 
     /**
@@ -176,7 +176,7 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
     private boolean completeTask(final ProcessCustomClientDelegate delegate, final String[] taskOids,
             final String outcome, final String approvalNote, final String[] userName)
     {
-        final boolean[] ress = new boolean[1];
+        final boolean[] completed = new boolean[1];
 
         final QANProcessBarFrame frame = new QANProcessBarFrame();
         QANProcessBar bar = new QANProcessBar(new Thread(new Runnable()
@@ -195,7 +195,7 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
                     String nextTaskName = delegate.getNextTaskNameByJbpmId(
                             jbpmDeploymentId, ExecuteWorkFlowAction.this.taskNames[0], outcome);
 
-                    ress[0] = delegate.completeTaskByPlatform(
+                    completed[0] = delegate.completeTaskByPlatform(
                             taskOids[0],
                             outcome,
                             nextTaskName,
@@ -220,7 +220,7 @@ public class ExecuteWorkFlowAction extends AbstractBusionessOperationAction
             }
         }), ClientContextVariable.getFrame(), frame, "执行流程", false);
         bar.setVisible(true);
-        return ress[0];
+        return completed[0];
 
     }
 

@@ -27,8 +27,8 @@ public class SelectDeptAction extends AbstractCustomAttributeInteceptor {
 	}
 
 	public String getCustomAttributeSaveValue(PRMItem prm, Component parentComponent) throws VCIError {
-		SelectDeptDialog eid = new SelectDeptDialog(parentComponent);
-		DeptObject deptObj = eid.getDeptObj();
+		SelectDeptDialog dialog = new SelectDeptDialog(parentComponent);
+		DeptObject deptObj = dialog.getDeptObj();
 		// cancelled: the control keeps its value
 		if (deptObj == null) {
 			return getOwnerCustomControl().getValue();

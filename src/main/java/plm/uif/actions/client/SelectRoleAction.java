@@ -30,8 +30,8 @@ public class SelectRoleAction extends AbstractCustomAttributeInteceptor {
 	
 	@Override
 	public String getCustomAttributeSaveValue(PRMItem prm, Component parentComponent) throws VCIError {
-		SelectRoleDialog eid = new SelectRoleDialog(parentComponent);
-		RoleObject role = eid.getRoleObject();
+		SelectRoleDialog dialog = new SelectRoleDialog(parentComponent);
+		RoleObject role = dialog.getRoleObject();
 		// cancelled: the control keeps its value
 		if (role == null) {
 			return getOwnerCustomControl().getValue();

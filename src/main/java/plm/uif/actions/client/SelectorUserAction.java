@@ -72,7 +72,7 @@ public class SelectorUserAction extends
         }
 
         SelectorUserDialog dialog = new SelectorUserDialog(parentComponent, groupID);
-        UserObject serObject = dialog.getUserObject();
+        UserObject userObject = dialog.getUserObject();
 
         // On cancel a non-empty previous value is looked up again by name; otherwise the dialog's
         // user object is used as is. With no user the control keeps its value.
@@ -80,17 +80,17 @@ public class SelectorUserAction extends
         {// 默认为之前的人员
             if (!oldvalue.equals(""))
             {
-                serObject = getUserObjectByName(oldvalue);
+                userObject = getUserObjectByName(oldvalue);
             }
         }
-        if (serObject == null)
+        if (userObject == null)
         {
             return getOwnerCustomControl().getValue();
         }
 
         // For user name "u01" and true name "User One" this yields "u01##VCI##User One(u01)".
-        return serObject.getUserName() + "##VCI##" + serObject.getTrueName() + "("
-                + serObject.getUserName() + ")";
+        return userObject.getUserName() + "##VCI##" + userObject.getTrueName() + "("
+                + userObject.getUserName() + ")";
     }
 
     /***************************************************************************

@@ -121,7 +121,7 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 	protected boolean doPostProcessBar(final Object[] objs,
 			final String newOwner, final boolean cascade) {
 		// A one-element array lets the worker thread hand its result back to this method.
-		final boolean[] ress = new boolean[1];
+		final boolean[] result = new boolean[1];
 
 		final QANProcessBarFrame frame = new QANProcessBarFrame();
 		Thread t = new Thread() {
@@ -129,10 +129,10 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 			public void run() {
 				frame.setContent("正在执行修改所有者,请稍等......");
 				try {
-					ress[0] = updateObjectOwner(objs, newOwner, cascade, frame);
+					result[0] = updateObjectOwner(objs, newOwner, cascade, frame);
 				} catch (Exception e) {
 					UIFUtils.showErrorMessage(null, e);
-					ress[0] = false;
+					result[0] = false;
 					return;
 				} finally {
 					// Runs on success and on failure, so the progress bar is always released.
@@ -146,7 +146,7 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 
 		// Read once the progress bar has returned; it holds the thread's result only if the thread
 		// has already written it.
-		return ress[0];
+		return result[0];
 	}
 
 	protected boolean updateObjectOwner(Object[] objs, String newOwner,
@@ -240,33 +240,33 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 			ClientBusinessObject cbo, String oid, String direction,
 			String linkType, String fromType, String toType,
 			QANProcessBarFrame frame) {
-		QueryTemplate qt9 = new QueryTemplate();
-		qt9.setId("id");
+		QueryTemplate qt = new QueryTemplate();
+		qt.setId("id");
 		List<String> clauseList = new ArrayList<String>();
 		clauseList.add("*");
-		qt9.setClauseList(clauseList);
-		qt9.setLinkType(linkType);
-		qt9.setBtmType(toType);
-		qt9.setRightFlag(false);
-		qt9.setType("link");
+		qt.setClauseList(clauseList);
+		qt.setLinkType(linkType);
+		qt.setBtmType(toType);
+		qt.setRightFlag(false);
+		qt.setType("link");
 		// An empty direction setting falls back to the positive direction.
 		if ("".equals(direction)) {
 			direction = DIRECTION_POSITIVE;
 		}
-		qt9.setDirection(direction);
-		qt9.setLevel(-1);
+		qt.setDirection(direction);
+		qt.setLevel(-1);
 		Map<String, String> conditionMap = new HashMap<String, String>();
 		// The query starts from the given oid as the "from" side of the link.
 		conditionMap.put("f_oid", oid);
-		qt9.setCondition(Tool.getCondition(conditionMap));
+		qt.setCondition(Tool.getCondition(conditionMap));
 		BOAndLO[] blos;
 		try {
-			blos = QTClient.getService().getBOAndLOS(qt9.getId(),
-					Tool.qtTOXMl(qt9).asXML(), cbo.getOid());
+			blos = QTClient.getService().getBOAndLOS(qt.getId(),
+					Tool.qtTOXMl(qt).asXML(), cbo.getOid());
 			frame.setContent(new StringBuilder("查询到 ‘").append(cbo.getName())
 					.append("’共计有 ").append(blos.length).append(" 条子件")
 					.toString());
-			filterOnwerNotEqualsCurrentUser(selectedCBOMap, cbo, blos, frame);
+			filterOwnerNotEqualsCurrentUser(selectedCBOMap, cbo, blos, frame);
 		} catch (VCIError e) {
 			e.printStackTrace();
 			// the children are not skipped silently: the owner change stops with the error
@@ -274,7 +274,7 @@ public class ChangeOwnerAction extends AbstractBatchBusionessOperationAction {
 		}
 	}
 
-	private void filterOnwerNotEqualsCurrentUser(
+	private void filterOwnerNotEqualsCurrentUser(
 			HashMap<String, ClientBusinessObject> selectedCBOMap,
 			ClientBusinessObject cbo, BOAndLO[] blos, QANProcessBarFrame frame) {
 		String currentUserName = ClientContextVariable.getInvocationInfo().userName;
