@@ -55,11 +55,11 @@ public class CutAction extends AbstractBatchBusionessOperationAction {
 					// Rows without a ClientLinkObject are skipped; if none remain, copynotexistmsg
 					// is shown.
 					if (dtn.getMaterObject() instanceof ClientLinkObject) {
-						// Overwritten per link row, so the clipboard holds the link type name of
-						// the last link row.
 						ClientLinkObject lo =(ClientLinkObject) dtn.getMaterObject();
 
 						// 1.1 取得连接关系名称
+						// Overwritten per link row, so the clipboard holds the link type name of
+						// the last link row.
 						loName = getParameterValue(
 								ValueType.RuntimeData, "linktypename", i);
 
