@@ -53,7 +53,6 @@ public final class BOAFactory {
         // InnerStruct is a non-static inner class, so every entry needs this enclosing instance.
         BOAFactory boaf = new BOAFactory();
         HashMap<String, InnerStruct> map = new HashMap<String, InnerStruct>();
-        boaf.new InnerStruct(null, "");
 
         // Several keys share an action class and differ only in icon.
         map.put("add", boaf.new InnerStruct(new AddAction(), "add.png"));
