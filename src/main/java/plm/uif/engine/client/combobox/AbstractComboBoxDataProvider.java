@@ -22,7 +22,7 @@ public abstract class AbstractComboBoxDataProvider implements IComboBoxDataProvi
 	public abstract VCIJComboBoxModelValueObject[] getDatas();
 	
 	@Override
-	public abstract String getDataByCreateValue(String paramString);
+	public abstract String getDataByCreateValue(String value);
 
 	private String param = "";
 	

@@ -24,7 +24,7 @@ public abstract class AbstractCustomAttributeInteceptor extends BaseCustomContro
 		return ownerCustomControl;
 	}
 
-	public void setCustomControl(ICustomControl comtrol) {
-		this.ownerCustomControl = comtrol;
+	public void setCustomControl(ICustomControl control) {
+		this.ownerCustomControl = control;
 	}
 }

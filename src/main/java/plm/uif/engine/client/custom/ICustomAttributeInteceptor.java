@@ -16,11 +16,11 @@ public abstract interface ICustomAttributeInteceptor {
 
 	public abstract ICustomControl getOwnerCustomControl();
 
-	public abstract void setCustomControl(ICustomControl paramICustomControl);
+	public abstract void setCustomControl(ICustomControl customControl);
 
-	public abstract String getCustomAttributeSaveValue(PRMItem paramPRMItem,
-			Component paramComponent) throws VCIError;
+	public abstract String getCustomAttributeSaveValue(PRMItem prm,
+			Component parentComponent) throws VCIError;
 
-	public abstract String getCustomAttributeDisplayValue(String paramString,
-			PRMItem paramPRMItem) throws VCIError;
+	public abstract String getCustomAttributeDisplayValue(String attrVal,
+			PRMItem prm) throws VCIError;
 }
