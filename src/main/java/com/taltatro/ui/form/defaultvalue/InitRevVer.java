@@ -6,7 +6,7 @@ public class InitRevVer implements IFormFieldDefaultValue{
 
 	@Override
 	public String getDefaultValue(AbstractBatchBusionessOperationAction btnInstance) throws Exception {
-		String bizTypeName =  (String) btnInstance.getButtonParams().get("type");
+		String bizTypeName = btnInstance.getButtonParams().get("type");
 		// Always A.1, whatever the button's type parameter.
 		String defaultvalue = "A.1";
 	    return defaultvalue;

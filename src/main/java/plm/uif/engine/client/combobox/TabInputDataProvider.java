@@ -148,9 +148,7 @@ public class TabInputDataProvider extends AbstractComboBoxDataProvider {
 			Map<String, String> valueMap = CBOHelper.getBOValueMap(cbo.getBusinessObject());
 			inputData.setValueMap(valueMap);
 			
-			String nameValue = UIFUtils.getRuleValue(showForamt, inputData, null);
-			
-			res = nameValue;
+			res = UIFUtils.getRuleValue(showForamt, inputData, null);
 		} catch (VCIError e) {
 			e.printStackTrace();
 		}

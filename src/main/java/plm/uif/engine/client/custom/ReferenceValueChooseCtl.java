@@ -190,7 +190,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 		}
 		if (validDefEstimateContent == null) {// 上次判定没有确定
 			validDefEstimateContent = "";// 初始化为判定合法
-			PRMItem item = (PRMItem) getPRMItem();
+			PRMItem item = getPRMItem();
 			String customExpDef = item.getItemStyle();
 			if(customExpDef==null||customExpDef.equals("")){
 				validDefEstimateContent="请在当前表单字段定义的\"附加属性\"中进行该自定义控件扩展定义;\r\n扩展定义格式:\"type=参照的业务类型名;context=UI上下文名称;当前对象字段0=参照对象属性0;当前对象字段1=参照对象属性1;...\"";
@@ -407,7 +407,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 	private void setChooseRecObjToControl(Map refObjValMap){
 		// Outside an ObjectAddEditPanel only the control itself is set.
 		ObjectAddEditPanel compt=this.getOwnedObjectAddEditPanel();
-		PRMItem item = (PRMItem) this.getPRMItem();
+		PRMItem item = this.getPRMItem();
 		Map<String,String> map=refObjValMap;
 		// 对扩展定义控件本身进行赋值
 		 String curfieldValue=item.getItemField().toLowerCase();
@@ -418,7 +418,7 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 		HashMap<String, Component> ctrlComptMap = compt == null ? new HashMap<String, Component>() : compt.getCtrlComptMap();
 		Iterator<String> it = ctrlComptMap.keySet().iterator();
 		while (it.hasNext()) {
-			String itemFieldName = (String) it.next();
+			String itemFieldName = it.next();
 			Object obj = ctrlComptMap.get(itemFieldName);
 			if ((obj != null)&&customExpDefMap.containsKey(itemFieldName.toLowerCase())) {
 				String attrName=customExpDefMap.get(itemFieldName.toLowerCase());

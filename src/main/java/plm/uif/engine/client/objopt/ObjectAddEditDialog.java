@@ -129,7 +129,7 @@ public class ObjectAddEditDialog extends VCIJDialog {
 	
 	private void changeViewData(int rowIndex){
 		TablePanel tablePanel =  (TablePanel)boa.getRegionPanel();
-		IDataNode dataNode = (IDataNode)tablePanel.getDataTablePanel().getSpecialObjectByRowIndex(rowIndex);
+		IDataNode dataNode = tablePanel.getDataTablePanel().getSpecialObjectByRowIndex(rowIndex);
 		// Only nodes whose master object is a ClientBusinessObject are shown. For other rows the
 		// form keeps the previous values, although rowIndex has already moved.
 		if(dataNode.getMaterObject() instanceof ClientBusinessObject){
@@ -413,8 +413,7 @@ public class ObjectAddEditDialog extends VCIJDialog {
 		}
 	
 		public Object getRootObject(boolean isCheck){
-			Object dataNode = oaep.getDataNodeObject(isCheck);
-			return dataNode;
+			return oaep.getDataNodeObject(isCheck);
 		}
 	
 		@Override

@@ -152,7 +152,7 @@ public class ObjectDBClickAddEditDialog extends VCIJDialog
 	
 	private void changeViewData(int rowIndex)
 	{
-		IDataNode dataNode = (IDataNode) dataTablePanel.getSpecialObjectByRowIndex(rowIndex);
+		IDataNode dataNode = dataTablePanel.getSpecialObjectByRowIndex(rowIndex);
 		// Only business objects and link objects are loaded into the form. Any other master object
 		// leaves the form unchanged while rowIndex still moves.
 		if(dataNode.getMaterObject() instanceof ClientBusinessObject)
@@ -250,14 +250,14 @@ public class ObjectDBClickAddEditDialog extends VCIJDialog
 			// only the last tab in the map's order takes effect.
 			while (it.hasNext()) 
 			{
-				PLTabPage tabPage = (PLTabPage) it.next();
+				PLTabPage tabPage = it.next();
 				btnOwnDefinatio = tabPageMap.get(tabPage);
 				tabId = tabPage.plOId;
 			    regionPanel.setTab(tabPage);
 			    regionPanel.setTabId(tabId);
 			    regionPanel.setDefination(tabPageMap.get(tabPage));
 			    regionPanel.setPageDefinition(pageDefinition.get(tabPage));
-			    oaep.setDefination((PLDefination)btnOwnDefinatio);
+			    oaep.setDefination(btnOwnDefinatio);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
