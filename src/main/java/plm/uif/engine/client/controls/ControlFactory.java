@@ -217,7 +217,7 @@ public class ControlFactory {
 		} else if (ctrlType == ControlType.Text) {// 单行文本控件
 			compt = createText(item, required, editable);
 		}else if (ctrlType == ControlType.TextBtn) {// 单行文本控件
-			compt = createTextBtn(item, required, editable);
+			compt = createText(item, required, editable);
 		} else if (ctrlType == ControlType.TextArea) {// 多行文本控件
 			if(isUseToSearchArea)//作为搜索区域时转为单行处理
 				compt = createText(item, required, editable);
@@ -359,59 +359,6 @@ public class ControlFactory {
 		}
 		// The listener class needs a public constructor taking Object and receives the item. Any
 		// failure is printed and the plain field is still returned.
-		try{
-			Class<?> cls = Class.forName(value);
-			VciKeyListener keyListener = (VciKeyListener) cls.getConstructor(new Class[]{Object.class}).newInstance(item);
-			res.addKeyListener(keyListener);
-		}catch(Throwable e){
-			e.printStackTrace();
-		}
-		return res;
-	}
-	
-	/*
-	 * 控件类型：添加监听器的文本控件
-	 */
-	private static VCIJTextField createTextBtn(PRMItem item, boolean required,
-			boolean editable) {
-		//获取扩展样式，判断是否支持右键事件
-		String extParameterStr = item.getItemStyle();
-		String[] extParameterArray = extParameterStr.split(";");
-		String key = "keyListener";
-		String value = "";
-		
-		String rightClickKey = "rightClickEvent";
-		String rightClickVal = "";
-		for(int i=0;i<extParameterArray.length;i++){
-			String extParameter =extParameterArray[i];
-			if(extParameter ==null){
-				continue;
-			}
-			String[] parameters = extParameter.split("=");
-			if(parameters ==null || parameters.length!=2){
-				continue;
-			}
-			
-			if(parameters[0].equalsIgnoreCase(key)){
-				value = parameters[1];
-			}
-			else if(parameters[0].equalsIgnoreCase(rightClickKey)){
-				rightClickVal = parameters[1];
-			}
-		}
-		boolean isSupportRightClick = true;
-		if(rightClickVal !=null && rightClickVal.equalsIgnoreCase("false")){
-			isSupportRightClick = false;
-		}
-		
-		VCIJTextField res = new VCIJTextField("",isSupportRightClick);
-		res.setRequired(required);
-		res.setEditable(editable);
-		res.setObj(item);
-		//如果没有扩展的keyLisener则按基本控件处理
-		if(value ==null || value.trim().equals("")){
-			return res;
-		}
 		try{
 			Class<?> cls = Class.forName(value);
 			VciKeyListener keyListener = (VciKeyListener) cls.getConstructor(new Class[]{Object.class}).newInstance(item);
