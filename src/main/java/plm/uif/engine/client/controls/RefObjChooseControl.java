@@ -238,12 +238,12 @@ public class RefObjChooseControl extends AbstractCustomControl {
 		ObjectAddEditDialog oaed = getOwnedObjectAddEditDialog();
 		if (oaed != null) {
 			// The source data node is passed on unless it is a "folder" business object.
-			boolean SDIsNull = true;
+			boolean passSourceNode = true;
 			if (oaed.getSourceDataNode() != null && oaed.getSourceDataNode().getClientBusinessObject() != null && oaed.getSourceDataNode().getClientBusinessObject().getBusinessObject() != null
 					&& oaed.getSourceDataNode().getClientBusinessObject().getBusinessObject().btmName != null && oaed.getSourceDataNode().getClientBusinessObject().getBusinessObject().btmName.equals("folder")) {
-				SDIsNull = false;
+				passSourceNode = false;
 			}
-			if (SDIsNull) {
+			if (passSourceNode) {
 				uipl.setSourceDataNode(oaed.getSourceDataNode());
 			}
 			uipl.setInputData(oaed.getInputDataNode());
@@ -327,7 +327,7 @@ public class RefObjChooseControl extends AbstractCustomControl {
 		// used.
 		Component compt = uipl.getMainDataPanel();
 		String dataRegion = refParamsMap.get("dataregion");
-		int reginoIndex = 1;
+		int regionIndex = 1;
 		if (dataRegion == null || dataRegion.equals("")) {
 			if (compt == null) {
 				compt = uipl.getTabPanel();
@@ -339,13 +339,13 @@ public class RefObjChooseControl extends AbstractCustomControl {
 			// Checks run 3, 2, 1, so the lowest digit present wins. For example "23" selects
 			// region 2, the main data panel. With no digit, the index stays 1, the navigator.
 			if (dataRegion.contains("3"))
-				reginoIndex = 3;
+				regionIndex = 3;
 			if (dataRegion.contains("2"))
-				reginoIndex = 2;
+				regionIndex = 2;
 			if (dataRegion.contains("1"))
-				reginoIndex = 1;
+				regionIndex = 1;
 
-			switch (reginoIndex) {
+			switch (regionIndex) {
 			case 1:
 				compt = uipl.getNavigatorPanel();
 				break;
@@ -427,7 +427,7 @@ public class RefObjChooseControl extends AbstractCustomControl {
 		}
 
 		// 得到存储的ID号
-		String saveId = getNOtNullString(map.get(datafield));
+		String saveId = getNotNullString(map.get(datafield));
 		String showString = "";
 		// 重新得到需要显示的字段
 		if (datafield.equals("t_oid") || datafield.equals("f_oid") || datafield.contains(".")) {
@@ -455,20 +455,20 @@ public class RefObjChooseControl extends AbstractCustomControl {
 	/**
 	 * 得到引用对象的属性所显示的字符串
 	 * 
-	 * @param refAtrrName
+	 * @param refAttrName
 	 *            参照对象存储的属性名称
-	 * @param Oid
+	 * @param oid
 	 *            参照对象的ID
 	 * @param refObjAttrName
 	 *            参照对象显示字符串的属性名称
 	 * @return 显示的字符串，出错或无参照类型时为空串
 	 */
-	private String getShowString(String refAtrrName, String Oid, String refObjAttrName) {
+	private String getShowString(String refAttrName, String oid, String refObjAttrName) {
 		// The reference type comes from the stored attribute. If that is empty, it comes from the
 		// last dotted part of the item field, so "part.owner" uses "owner". An empty type or a
 		// VCIError gives "".
 		try {
-			AttribItem attribItem = ApProvider.getInstance().getAbItemByName(refAtrrName);
+			AttribItem attribItem = ApProvider.getInstance().getAbItemByName(refAttrName);
 			OtherInfo otherInfo = CommonTool.getOtherInfoByText(attribItem.other);
 			String refTypeName = otherInfo.getRefTypeName();
 
@@ -489,7 +489,7 @@ public class RefObjChooseControl extends AbstractCustomControl {
 			if (refTypeName == null || "".equals(refTypeName)) {
 				return "";
 			} else {
-				refBO = BOFactoryClient.getBOFactoryService().readBusinessObject(Oid, refTypeName);
+				refBO = BOFactoryClient.getBOFactoryService().readBusinessObject(oid, refTypeName);
 			}
 
 			// 根据属性名称得到属性值
@@ -503,7 +503,7 @@ public class RefObjChooseControl extends AbstractCustomControl {
 		}
 	}
 
-	private String getNOtNullString(String string) {
+	private String getNotNullString(String string) {
 		if (string == null)
 			return "";
 		return string;
