@@ -44,7 +44,7 @@ public class TabInputDataProvider extends AbstractComboBoxDataProvider {
 		Map<String, String> paramMap = super.getParamKeyValueMap();
 		
 		String btmname = paramMap.get("btmname");
-		String showForamt = paramMap.get("name");
+		String showFormat = paramMap.get("name");
 		
 		// Keys containing "btm." become attribute filters. This runs before the btmname check, so
 		// it runs even when nothing is returned.
@@ -54,8 +54,8 @@ public class TabInputDataProvider extends AbstractComboBoxDataProvider {
 			return res;
 		}
 		
-		if(showForamt == null || "".equals(showForamt)) {
-			showForamt = "name";
+		if(showFormat == null || "".equals(showFormat)) {
+			showFormat = "name";
 		}
 		
 		Map<String, ClientBusinessObject> cboMap = new HashMap<String, ClientBusinessObject>();
@@ -67,24 +67,24 @@ public class TabInputDataProvider extends AbstractComboBoxDataProvider {
 				
 				IDataNode inputData = uilp.getInputData();
 				if(inputData != null && inputData.getMaterObject() instanceof ClientBusinessObject) {
-					ClientBusinessObject cboInptuData = null;
+					ClientBusinessObject cboInputData = null;
 					try {
 						// Reread from the server so filters see current attributes. A failed read
 						// skips this panel.
-						cboInptuData = getReloadedCBO(inputData.getClientBusinessObject());
+						cboInputData = getReloadedCBO(inputData.getClientBusinessObject());
 					} catch (VCIError e) {
 						e.printStackTrace();
 					}
-					if(cboInptuData != null && btmname.equals(cboInptuData.getBtmName()) && 
-							(btmFilterAttrMap.size() <= 0 || isMatched(cboInptuData, btmFilterAttrMap)) ) {
+					if(cboInputData != null && btmname.equals(cboInputData.getBtmName()) && 
+							(btmFilterAttrMap.size() <= 0 || isMatched(cboInputData, btmFilterAttrMap)) ) {
 						// Display text comes from the panel's input node, not from the reread
 						// object.
-						String name = UIFUtils.getRuleValue(showForamt, inputData, null);
-						String value = cboInptuData.getOid();
+						String name = UIFUtils.getRuleValue(showFormat, inputData, null);
+						String value = cboInputData.getOid();
 						if(!cboMap.containsKey(value)) {
 							list.add(new VCIJComboBoxModelValueObject(value, name));
 							
-							cboMap.put(value, cboInptuData);
+							cboMap.put(value, cboInputData);
 						}
 					}
 				}
@@ -125,14 +125,14 @@ public class TabInputDataProvider extends AbstractComboBoxDataProvider {
 		Map<String, String> paramMap = super.getParamKeyValueMap();
 
 		String btmname = paramMap.get("btmname");
-		String showForamt = paramMap.get("name");
+		String showFormat = paramMap.get("name");
 		
 		if(btmname == null || "".equals(btmname)) {
 			return res;
 		}
 		
-		if(showForamt == null || "".equals(showForamt)) {
-			showForamt = "name";
+		if(showFormat == null || "".equals(showFormat)) {
+			showFormat = "name";
 		}
 		
 		String oid = value;
@@ -148,7 +148,7 @@ public class TabInputDataProvider extends AbstractComboBoxDataProvider {
 			Map<String, String> valueMap = CBOHelper.getBOValueMap(cbo.getBusinessObject());
 			inputData.setValueMap(valueMap);
 			
-			res = UIFUtils.getRuleValue(showForamt, inputData, null);
+			res = UIFUtils.getRuleValue(showFormat, inputData, null);
 		} catch (VCIError e) {
 			e.printStackTrace();
 		}

@@ -52,16 +52,16 @@ public abstract class AbstractCustomControl extends VCIJPanel implements
 						padxy), padxy, padxy);
 	}
 	
-	private Component parentCompoent = null;
+	private Component parentComponent = null;
 
 	@Override
-	public void setParentComponent(Component parentCompoent) {
-		this.parentCompoent = parentCompoent;
+	public void setParentComponent(Component parentComponent) {
+		this.parentComponent = parentComponent;
 	}
 
 	@Override
 	public Component getParentComponent() {
-		return parentCompoent;
+		return parentComponent;
 	}
 	
 	public boolean isEditable() {

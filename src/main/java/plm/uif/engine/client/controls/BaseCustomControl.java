@@ -91,8 +91,8 @@ public class BaseCustomControl extends AbstractCustomControl implements
 					}
 					if(inteceptor != null)
 					{
-						String sotoreAndDisplayValue = inteceptor.getCustomAttributeSaveValue(item, getParentComponent());
-						setValue(sotoreAndDisplayValue);
+						String storeAndDisplayValue = inteceptor.getCustomAttributeSaveValue(item, getParentComponent());
+						setValue(storeAndDisplayValue);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -130,17 +130,17 @@ public class BaseCustomControl extends AbstractCustomControl implements
 	}
 
 	@Override
-	public void setValue(String sotoreAndDisplayValue) {
+	public void setValue(String storeAndDisplayValue) {
 		String displayValue = "";
 		// Values have the form "stored##VCI##display". A bare stored value gets its display text
 		// from the interceptor before the split.
-		if (!sotoreAndDisplayValue.contains("##VCI##")) {
+		if (!storeAndDisplayValue.contains("##VCI##")) {
 			// 根据查询语句
 			ICustomAttributeInteceptor inteceptor = getCustomInteceptorInstance();
 			if (inteceptor != null) {
 				try {
 					displayValue = inteceptor
-							.getCustomAttributeDisplayValue(sotoreAndDisplayValue, getPRMItem());
+							.getCustomAttributeDisplayValue(storeAndDisplayValue, getPRMItem());
 				} catch (VCIError e) {
 					e.printStackTrace();
 				}
@@ -148,7 +148,7 @@ public class BaseCustomControl extends AbstractCustomControl implements
 			// If the lookup fails, the display text stays "" and the value becomes
 			// "stored##VCI##", so the field shows the stored text.
 			if (displayValue != null) {
-				sotoreAndDisplayValue = sotoreAndDisplayValue + "##VCI##"
+				storeAndDisplayValue = storeAndDisplayValue + "##VCI##"
 						+ displayValue;
 			}
 		}
@@ -156,7 +156,7 @@ public class BaseCustomControl extends AbstractCustomControl implements
 		String oldValue = txt.getText();
 		// For example, "42##VCI##Alice" stores 42 and shows Alice. "42##VCI##" stores and shows
 		// 42. A null argument throws at contains.
-		String[] values = sotoreAndDisplayValue.split("##VCI##");
+		String[] values = storeAndDisplayValue.split("##VCI##");
 		String newValue = "";
 		if (values.length > 0) {
 			this.value = values[0];
@@ -168,7 +168,7 @@ public class BaseCustomControl extends AbstractCustomControl implements
 		}
 		// Exactly "##VCI##" splits into an empty array, so this branch is what clears both the
 		// value and the text.
-		if (sotoreAndDisplayValue.equals("##VCI##")) {
+		if (storeAndDisplayValue.equals("##VCI##")) {
 			newValue = "";
 			this.value = newValue;
 			this.txt.setText(this.value);

@@ -483,9 +483,9 @@ public class ControlFactory {
 					enumChildMap.put(key, child.name);
 			}
 			//如果有被删除的枚举选项则在下拉列表中移除
-			for(Map.Entry<String, String> Listitem : listMap.entrySet()){
-				if(!enumChildMap.containsKey(Listitem.getKey()))
-					list.remove(Listitem.getValue());
+			for(Map.Entry<String, String> listItem : listMap.entrySet()){
+				if(!enumChildMap.containsKey(listItem.getKey()))
+					list.remove(listItem.getValue());
 			}
 		}
 		Map<String,String> map = new HashMap<String, String>();

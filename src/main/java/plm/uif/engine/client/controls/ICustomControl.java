@@ -48,7 +48,7 @@ public interface ICustomControl {
 	/**
 	 * Passed on as the owner of dialogs and to interceptors the control opens.
 	 */
-	void setParentComponent(Component parentCompoent);
+	void setParentComponent(Component parentComponent);
 
 	Component getParentComponent();
 	
