@@ -9,17 +9,17 @@ public class RefAttachAttrContants {
 	/**
 	 * 文档引用类型标识符
 	 */
-	public static final String CONTANT_1 = "context";
+	public static final String CONTEXT = "context";
 	/**
 	 * 如果是Excel 文档引用类型标识符
 	 */
-	public static final String CONTANT_2 = "dataregion";
+	public static final String DATA_REGION = "dataregion";
 	/**
 	 * 如果是Excel 数据域引用类型标识符
 	 */
-	public static final String CONTANT_3 = "datafield";
+	public static final String DATA_FIELD = "datafield";
 	/**
 	 * 宏类型标识符
 	 */
-	public static final String[] CONTANTS = new String[] { CONTANT_1, CONTANT_2, CONTANT_3 };
+	public static final String[] CONTANTS = new String[] { CONTEXT, DATA_REGION, DATA_FIELD };
 }
