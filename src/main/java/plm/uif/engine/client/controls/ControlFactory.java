@@ -578,7 +578,6 @@ public class ControlFactory {
 	 * 判断属性是否为枚举属性(虚拟的属性类型)
 	 */
 	public static boolean isEnumAttr(String field){
-		boolean res = false;
 		// Only the last dotted segment of the field names the attribute.
 		String[] fields = field.split("\\.");
 		AttribItem attr = ApProvider.getInstance().getAbItemByName(fields[fields.length-1]);
@@ -594,8 +593,7 @@ public class ControlFactory {
 			return false;
 		}
 		// True only when the attribute exists, names an enum and that enum can be found.
-		res = true;
-		return res;
+		return true;
 	}
 	
 	/*
