@@ -20,13 +20,13 @@ import plm.uif.engine.common.IDataNode;
 public class CustomPanel extends AbstractRegionPanel {
 
 	private static final long serialVersionUID = 1L;
-	public CustomModel  customMode=null;
+	public CustomModel  customModel=null;
     public CustomPanel(){
     	super();
     	// The model is created here and set again in init, so the panel always works with its own
     	// CustomModel.
-    	this.customMode=new CustomModel(this);
-    	setDataModel(customMode);
+    	this.customModel=new CustomModel(this);
+    	setDataModel(customModel);
     }
 	@Override
 	public Component init() {
@@ -37,7 +37,7 @@ public class CustomPanel extends AbstractRegionPanel {
 		buttonPanel.init();
 		add(buttonPanel,BorderLayout.NORTH);
 		add(getContentPanel(),BorderLayout.CENTER);
-		setDataModel(customMode);
+		setDataModel(customModel);
 		// Marked built only after the buttons, the content and the model are in place.
 		setBuilt(true);
 		setComponentPanel(this);
@@ -68,9 +68,9 @@ public class CustomPanel extends AbstractRegionPanel {
     public void mouseClickAction() {
     	Object[] selectObject = null;
     	Object clickObject=null;
-    	customMode.setRegionPanel(this);
-    	customMode.setSelectObjects(selectObject);
-    	customMode.setClickObject(clickObject);
+    	customModel.setRegionPanel(this);
+    	customModel.setSelectObjects(selectObject);
+    	customModel.setClickObject(clickObject);
     	IDataNode clickDataNode=(IDataNode)clickObject;
 		this.getBaseLayoutPanel().reinitRightPanel(clickDataNode);
 		this.getDataModel().getUILayoutModel().notify(this.getDataModel());
