@@ -6,7 +6,7 @@ import plm.uif.engine.client.controls.ICustomControl;
 
 /**
  * Base for interceptors that a custom control creates. The owning control stays null until
- * setCustomControl is called; ReferenceValueChooseCtl calls it right after creating the instance.
+ * setCustomControl is called; the custom control that creates the instance calls it right after.
  */
 public abstract class AbstractCustomAttributeInteceptor extends BaseCustomControl
 		implements ICustomAttributeInteceptor {
