@@ -61,9 +61,9 @@ public class DefaultValueController {
 	            if ((itemValue != null && !"".equals(itemValue)) || (itemStyleValue != null && !"".equals(itemStyleValue))) {
 	                defaultValue =itemValue;
 	            	 //先处理全局变量，再处理自定义类，最后处理freemarker
-	                defaultValue = revieseExpressByGloableVariable(defaultValue);
-	                defaultValue = revieseExpressByCustomClass(defaultValue, sourceBtm);
-	                defaultValue = revieseExpressByFreemarker(defaultValue,iDataNode);
+	                defaultValue = reviseExpressByGlobalVariable(defaultValue);
+	                defaultValue = reviseExpressByCustomClass(defaultValue, sourceBtm);
+	                defaultValue = reviseExpressByFreemarker(defaultValue,iDataNode);
 	               
 	                // The else below belongs to this check: a blank result without a style leaves
 	                // the control alone and out of the map.
@@ -123,7 +123,7 @@ public class DefaultValueController {
 
 	
 	//用freemarker解析表达式
-		private String revieseExpressByFreemarker(String express,IDataNode iDataNode) {
+		private String reviseExpressByFreemarker(String express,IDataNode iDataNode) {
 		    
 		    String defaultValue = express;
 		    if(isFreemarkExpression(defaultValue) == false){
@@ -222,7 +222,7 @@ public class DefaultValueController {
 		/**
 		 * 全局变量
 		 */
-		private String revieseExpressByGloableVariable(String express) {
+		private String reviseExpressByGlobalVariable(String express) {
 			if(express == null){
 				return express;
 			}
@@ -258,7 +258,7 @@ public class DefaultValueController {
 		  * Replaces each !className! with that class's result; unresolved markers, or all of them
 		  * when there is no button, become the bare class name.
 		  */
-		 private String revieseExpressByCustomClass(String defaultValueExpress, AbstractBatchBusionessOperationAction sourceBtm) {
+		 private String reviseExpressByCustomClass(String defaultValueExpress, AbstractBatchBusionessOperationAction sourceBtm) {
 		        String rtnDefaultValueExpress = defaultValueExpress;
 		        Map<String, String> customClassExpress = getCustomClassExpress(defaultValueExpress,sourceBtm);
 		        if (customClassExpress != null && customClassExpress.size() > 0) {
