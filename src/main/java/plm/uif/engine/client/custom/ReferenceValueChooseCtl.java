@@ -410,9 +410,9 @@ public class ReferenceValueChooseCtl extends AbstractCustomControl implements IC
 		PRMItem item = this.getPRMItem();
 		Map<String,String> map=refObjValMap;
 		// 对扩展定义控件本身进行赋值
-		 String curfieldValue=item.getItemField().toLowerCase();
-		 if(customExpDefMap.containsKey(curfieldValue)){
-			 String newVal=map.get(customExpDefMap.get(curfieldValue));
+		 String curFieldName=item.getItemField().toLowerCase();
+		 if(customExpDefMap.containsKey(curFieldName)){
+			 String newVal=map.get(customExpDefMap.get(curFieldName));
 			 this.setValue(newVal);
 		 }		
 		HashMap<String, Component> ctrlComptMap = compt == null ? new HashMap<String, Component>() : compt.getCtrlComptMap();
