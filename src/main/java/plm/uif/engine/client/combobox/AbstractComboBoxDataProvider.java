@@ -45,8 +45,8 @@ public abstract class AbstractComboBoxDataProvider implements IComboBoxDataProvi
 		Map<String, String> map = new HashMap<String, String>();
 		String paramSplit = "&";
 		if(this.param.contains(paramSplit)) {
-			String[] paramGrups = this.param.split(paramSplit);
-			for(String param: paramGrups) {
+			String[] paramGroups = this.param.split(paramSplit);
+			for(String param: paramGroups) {
 				String[] pvs = param.split("=");
 				if(pvs.length >= 2) {
 					map.put(pvs[0].toLowerCase(), pvs[1]);

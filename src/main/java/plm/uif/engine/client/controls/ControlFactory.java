@@ -228,7 +228,7 @@ public class ControlFactory {
 		}else if (ctrlType == ControlType.Password) {// 密码域控件
 			compt = createPassword(item, required, editable);
 		}else if (ctrlType == ControlType.Radio) {// 单选选项
-			compt = createRadion(item, required, editable);
+			compt = createRadio(item, required, editable);
 		} else if (ctrlType == ControlType.Select) {// 下拉列表框
 			compt = createSelect(item, required, editable);
 		}else if(ctrlType == ControlType.WebEditor){
@@ -406,7 +406,7 @@ public class ControlFactory {
 	/*
 	 * 控件类型：VCIJRadioButton展示单元格
 	 */
-	private static VCIJRadioButton createRadion(PRMItem item, boolean required,
+	private static VCIJRadioButton createRadio(PRMItem item, boolean required,
 			boolean editable) {
 		VCIJRadioButton res = new VCIJRadioButton();
 		res.setRequired(required);

@@ -69,7 +69,7 @@ public class FileChooseControlPanel extends AbstractCustomControl {
 			setButtonInfo("downnload", "下载", "download.png");
 		}
 		initActionRunMap();
-		initFilePanle();
+		initFilePanel();
 	}
 
 	/**
@@ -88,15 +88,15 @@ public class FileChooseControlPanel extends AbstractCustomControl {
 	/**
 	 * 初始化文件panel
 	 */
-	private void initFilePanle() {
+	private void initFilePanel() {
 		buttonActionListener();
-		initCompanel();
+		initComponents();
 	}
 
 	/**
 	 * 初始化其他组件
 	 */
-	private void initCompanel() {
+	private void initComponents() {
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;

@@ -16,11 +16,11 @@ import plm.uif.engine.client.BasePanel;
 public class CustomButtonPanel extends BasePanel {
 
 	private static final long serialVersionUID = 2136394603130532953L;
-	private CustomPanel mainDataPanl=null;
+	private CustomPanel mainDataPanel=null;
 	public CustomButtonPanel(DataModelFactory modelfactory, String type,
-			String context, PLDefination def,CustomPanel mainDataPanl) {
+			String context, PLDefination def,CustomPanel mainDataPanel) {
 		super(modelfactory, type, context, def);
-		this.mainDataPanl=mainDataPanl;
+		this.mainDataPanel=mainDataPanel;
 	}
 
 	public void init() {
@@ -29,7 +29,7 @@ public class CustomButtonPanel extends BasePanel {
 	}
 	private void addButtonToPanel(VCIJPanel pal){
 		// Buttons are added in the order returned, laid out from the leading edge.
-		VCIJButton[] btns = getButtonsByTabPageId(mainDataPanl.getTabId(),mainDataPanl);
+		VCIJButton[] btns = getButtonsByTabPageId(mainDataPanel.getTabId(),mainDataPanel);
 		for(VCIJButton btn:btns){
 			pal.add(btn);
 		}

@@ -271,7 +271,7 @@ public class ObjectAddEditDialog extends VCIJDialog {
 			Iterator<PLTabPage> it = tabPageMap.keySet().iterator();
 			while(it.hasNext()){
 				PLTabPage tabPage = it.next();
-				PLDefination btnOwnDefinatio = tabPageMap.get(tabPage);
+				PLDefination btnOwnDefination = tabPageMap.get(tabPage);
 				tabId = tabPage.plOId;
 				// One region panel is reused for every tab. After the loop, it and oaep hold the
 				// last tab's definitions.
@@ -279,7 +279,7 @@ public class ObjectAddEditDialog extends VCIJDialog {
 				regionPanel.setTabId(tabId);
 				regionPanel.setDefination(tabPageMap.get(tabPage));
 				regionPanel.setPageDefinition(pageDefinition.get(tabPage));
-				oaep.setDefination(btnOwnDefinatio);
+				oaep.setDefination(btnOwnDefination);
 				VCIJButton[] btns = basePal.getButtonsByTabPageId(tabId, regionPanel);
 			    
 			    for (VCIJButton btn:btns) {

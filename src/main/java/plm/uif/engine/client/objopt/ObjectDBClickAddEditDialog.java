@@ -244,20 +244,20 @@ public class ObjectDBClickAddEditDialog extends VCIJDialog
 			// Area type 2 selects which tab pages are read for this context. pageDefinition is
 			// filled as an output map alongside the returned one.
 			Map<PLTabPage, PLDefination> tabPageMap = getTabPage(plDef.plOId, 2, pageDefinition);
-			PLDefination btnOwnDefinatio = null;
+			PLDefination btnOwnDefination = null;
 			Iterator<PLTabPage> it = tabPageMap.keySet().iterator();
 			// Every tab overwrites the same region panel settings and the panel definition, so
 			// only the last tab in the map's order takes effect.
 			while (it.hasNext()) 
 			{
 				PLTabPage tabPage = it.next();
-				btnOwnDefinatio = tabPageMap.get(tabPage);
+				btnOwnDefination = tabPageMap.get(tabPage);
 				tabId = tabPage.plOId;
 			    regionPanel.setTab(tabPage);
 			    regionPanel.setTabId(tabId);
 			    regionPanel.setDefination(tabPageMap.get(tabPage));
 			    regionPanel.setPageDefinition(pageDefinition.get(tabPage));
-			    oaep.setDefination(btnOwnDefinatio);
+			    oaep.setDefination(btnOwnDefination);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
