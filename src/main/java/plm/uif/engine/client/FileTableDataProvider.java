@@ -73,11 +73,8 @@ public class FileTableDataProvider extends AbstractVCIJTableDataProvider<Map<Str
 	@Override
 	public VCIJTableNode<Map<String, String>> getNewRowNode(Map<String, String> t) {
 		VCIJTableNode<Map<String,String>> tableNode=new VCIJTableNode<Map<String,String>>(t);
-		// This cast holds for rows from getDatas, which always builds HashMaps. Any other Map type
-		// fails here.
-		HashMap<String, String> hmp=(HashMap<String, String>) t;
 		for (String str : headerColumns) {
-			tableNode.setPropertyValue(str, hmp.get(str));
+			tableNode.setPropertyValue(str, t.get(str));
 		}
 		return tableNode;
 	}

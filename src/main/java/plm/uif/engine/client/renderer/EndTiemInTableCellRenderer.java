@@ -21,7 +21,7 @@ public class EndTiemInTableCellRenderer extends CustomColumnRenderer {
 		Iterator<Map<String, String>> itor = cols.iterator();
 		
 		while (itor.hasNext()) {
-			Map<String, String> map = (Map<String, String>) itor.next();
+			Map<String, String> map = itor.next();
 			String excetionId = map.get("executionid");
 			String taskid = map.get("taskoid");
 			// If the lookup throws, fti stays this fresh instance, so the row still gets a value

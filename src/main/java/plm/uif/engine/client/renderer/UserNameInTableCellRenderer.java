@@ -29,13 +29,13 @@ public class UserNameInTableCellRenderer extends CustomColumnRenderer {
 		}
 		Iterator<Map<String, String>> itor = cols.iterator();
 		// prmMap must hold an entry for the column name with any "?" suffix removed.
-		PRMItem prm = (PRMItem) prmMap.get(columnName);
+		PRMItem prm = prmMap.get(columnName);
 		String columForRebuild = prm.getItemValue();
 		if (param != null && !"".equals(param)) {
 			columForRebuild = param;
 		}
 		while (itor.hasNext()) {
-			Map<String, String> map = (Map<String, String>) itor.next();
+			Map<String, String> map = itor.next();
 			String accoutNum = map.get(prm.getItemField());
 			// The item field is tried first, then the fallback. Rows empty in both are skipped and
 			// keep their old column value.

@@ -111,7 +111,7 @@ public class ButtonActionListener implements ActionListener {
 			ClientContextVariable.cleanOtherGlobalVariable();
 			Iterator<String> itor = paramsMap.keySet().iterator();
 			while(itor.hasNext()){
-				String cKey = (String)itor.next();
+				String cKey = itor.next();
 				String cValue = paramsMap.get(cKey);
 				if(cValue==null){
 					cValue="";

@@ -106,10 +106,10 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		
 		// Only the first PRM item of the table definition is read, for the expand flag, the form
 		// id and the key fields.
-		boolean bShowSearch = ((PRMItem)tablePrm.getPrmItemList().get(0)).getItemIsNavigatorExpand().equalsIgnoreCase("true");
+		boolean bShowSearch = tablePrm.getPrmItemList().get(0).getItemIsNavigatorExpand().equalsIgnoreCase("true");
 		tablePanel.setExpandSearchArea(bShowSearch);
 		
-		formView      = factory.getFormViewById(((PRMItem)tablePrm.getPrmItemList().get(0)).getItemInObj());
+		formView      = factory.getFormViewById(tablePrm.getPrmItemList().get(0).getItemInObj());
 		formPrm       = Tool.getPRM(formView.prm);
 		/**
 		 * 判断查询条件有没有，普通的和高级的是否都存在
@@ -126,7 +126,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		}
 		
 		// 添加控件
-		String[] queryCols = ((PRMItem)tablePrm.getPrmItemList().get(0)).getItemKeyFields().split(",");
+		String[] queryCols = tablePrm.getPrmItemList().get(0).getItemKeyFields().split(",");
 		// split drops trailing empty strings, so a value such as "," gives an empty array.
 		if(queryCols.length == 0) {
 			return pal;
@@ -140,7 +140,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		for(int i=0;i<queryCols.length;i++){
 			for(int j=0;j<formPrm.getPrmItemList().size();j++){
 				
-				PRMItem prmItem = ((PRMItem)formPrm.getPrmItemList().get(j));
+				PRMItem prmItem = formPrm.getPrmItemList().get(j);
 				
 				String field = prmItem.getItemField();
 				String name = prmItem.getItemName();
@@ -405,7 +405,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		boolean res = true;
 		// Returns true if any key field is non-empty. For example, ",name" gives true, while ""
 		// splits to [""] and gives false.
-		String[] queryCols = ((PRMItem)tablePrm.getPrmItemList().get(0)).getItemKeyFields().split(",");
+		String[] queryCols = tablePrm.getPrmItemList().get(0).getItemKeyFields().split(",");
 		int len = queryCols.length;
 		if(len <= 0){
 			return false;
@@ -429,7 +429,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		if(tableDef != null){
 			PRM tablePrm = Tool.getPRM(tableDef.prm);
 			if(tablePrm != null){
-				Map<String,Integer> asvMap = ((PRMItem)tablePrm.getPrmItemList().get(0)).getColAndUseCountMap();
+				Map<String,Integer> asvMap = tablePrm.getPrmItemList().get(0).getColAndUseCountMap();
 				if(asvMap != null && asvMap.size() >= 1){
 					res = false;
 					Iterator<String> its = asvMap.keySet().iterator();
