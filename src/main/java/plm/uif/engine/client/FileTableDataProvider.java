@@ -149,18 +149,17 @@ public class FileTableDataProvider extends AbstractVCIJTableDataProvider<Map<Str
 		// Matches file rows whose documentoid equals docOid and selects all their attributes.
 		Map<String,String> conditions = new HashMap<String,String>();
 		conditions.put("documentoid", docOid);
-		QueryTemplate qt2 = new QueryTemplate();
-		qt2.setId("btmQuery");
-		qt2.setBtmType(FileObjectType.FILE_DATA_TABLE);
-		qt2.setType("btm");
+		QueryTemplate qt = new QueryTemplate();
+		qt.setId("btmQuery");
+		qt.setBtmType(FileObjectType.FILE_DATA_TABLE);
+		qt.setType("btm");
 		
 		List<String> clauseList = new ArrayList<String>();
 		clauseList.add("*");
-		qt2.setClauseList(clauseList);
+		qt.setClauseList(clauseList);
 		Condition cond = Tool.getCondition(conditions);
-		qt2.setCondition(cond);
+		qt.setCondition(cond);
 		// A null result is treated by getDatas as zero rows.
-		BusinessObject[] bos2 = QTClient.getService().findBTMObjects(qt2.getId(), Tool.qtTOXMl(qt2).asXML());
-		return bos2;
+		return QTClient.getService().findBTMObjects(qt.getId(), Tool.qtTOXMl(qt).asXML());
 	}
 }

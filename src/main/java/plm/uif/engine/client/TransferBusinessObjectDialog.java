@@ -150,8 +150,7 @@ public class TransferBusinessObjectDialog extends VCIJDialog
 
 	public LifeCyclePanel createLifePanel(LifeCyle lc)
 	{
-		LifeCyclePanel line = new LifeCyclePanel(lc, this.cbo);
-		return line;
+		return new LifeCyclePanel(lc, this.cbo);
 	}
 
 	private void getLifeCyle() throws Exception
@@ -299,9 +298,8 @@ public class TransferBusinessObjectDialog extends VCIJDialog
 			}
 			else
 			{
-				String boundLabel = new UIFUtils()
+				return new UIFUtils()
 						.transferLifecycle(bound.name);
-				return boundLabel;
 			}
 
 		}

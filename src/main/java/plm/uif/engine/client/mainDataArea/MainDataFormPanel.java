@@ -53,19 +53,15 @@ public class MainDataFormPanel extends AbstractRegionPanel
     
     private VCIJPanel initTopButtonArea()
     {
-        VCIJPanel pal = new VCIJPanel();
         palButtonArea = new FormButtonPanel(getFactory(), getType(),this.getContext(), getDefination(),this);
         palButtonArea.init();
-        pal = palButtonArea;
-        return pal;
+        return palButtonArea;
     }
 
     private VCIJPanel initFormDataPanel()
     {
 
-        VCIJPanel pal = new VCIJPanel();
-        pal = this.getCenterFormPanel();
-        return pal;
+        return this.getCenterFormPanel();
     }
 
     public DataModelFactory getFactory()
@@ -80,11 +76,9 @@ public class MainDataFormPanel extends AbstractRegionPanel
 
     private VCIJPanel getCenterFormPanel()
     {
-    	VCIJPanel pal = new VCIJPanel();
     	oaep = new ObjectAddEditPanel(this.getType(), this.getContext(), this.getDefination(), this.getFactory(), this.getFromDataMap(), ObjectAddEditDialog.OperateType.BROWSER,this);
     	oaep.init();
-        pal = oaep;
-        return pal;
+        return oaep;
     }
 
     private void loadDataToUIControl()

@@ -325,8 +325,6 @@ public class TablePanel extends AbstractRegionPanel {
 			// the same field.
 			final String hrefField = dataProvider.getHrefFieldList().get(0);
 			final int hrefFieldColumnIndex = dataProvider.getFieldToColumnIndex().get(hrefField);
-
-			final int compareHrefFieldIndex = hrefFieldColumnIndex;
 			dataTablePanel.getTable().getColumnModel().getColumn(hrefFieldColumnIndex).setCellRenderer(
 				      new IndexColumnTableCellRender<IDataNode>(dataTablePanel){
 				    	  @Override
@@ -335,7 +333,7 @@ public class TablePanel extends AbstractRegionPanel {
 				    			int row, int column) {
 				    		Component compt = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				    		
-				    		if(compareHrefFieldIndex == column){
+				    		if(hrefFieldColumnIndex == column){
 				    			String valueString = value.toString();
 				    			valueString = new StringBuilder("<html><p color='blue'><u>")
 				    					.append(valueString)
@@ -458,7 +456,6 @@ public class TablePanel extends AbstractRegionPanel {
 					BrowserAction bsa = new BrowserAction();
 					bsa.setRegionPanel(this);
 					Map<String, String> paramsMap = new HashMap<String, String>();
-					this.getDefination();
 					ObjectDBClickAddEditDialog oad = new ObjectDBClickAddEditDialog(this.getType(), this.getContext(), 
 							this.getDefination(), portalVI, paramsMap, ObjectDBClickAddEditDialog.OperateType.BROWSER, 
 							null, bsa, this.getDataTablePanel());
@@ -511,13 +508,11 @@ public class TablePanel extends AbstractRegionPanel {
 	private void responseHrefFieldClick(MouseEvent e){
 		final String hrefField = dataProvider.getHrefFieldList().get(0);
 		final int hrefFieldColumnIndex = dataProvider.getFieldToColumnIndex().get(hrefField);
-			
-		final int compareHrefFieldIndex = hrefFieldColumnIndex;
 
 		
 		int row = dataTablePanel.getTable().rowAtPoint(e.getPoint());
 		int column = dataTablePanel.getTable().columnAtPoint(e.getPoint());
-		if(compareHrefFieldIndex == column){
+		if(hrefFieldColumnIndex == column){
 			@SuppressWarnings("unchecked")
 			VCIJTableNode<IDataNode> node = (VCIJTableNode<IDataNode>) dataTablePanel.getTableModel().getList().get(row);
 			Map<String, String> map = node.getObject().getValueMap();
@@ -598,17 +593,11 @@ public class TablePanel extends AbstractRegionPanel {
 	}
 	
 	private String getRedirectTargetType(){
-		String res = "";
-		
-		res = this.getType();
-		return res;
+		return this.getType();
 	}
 
 	private String getRedirectTargetContext(){
-		String res = "";
-		
-		res = this.getType();
-		return res;
+		return this.getType();
 	}
 
 	private GridBagConstraints getGBC(int gridx, int gridy, int gridwidth, int gridheight,

@@ -162,8 +162,6 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 						    ((VCIJComboBox) compt).setModel(ControlFactory.getLCStatusComboboxModel(prmItem, btmType));
 						}
 						
-						Component comptToAdd = compt;
-						
 						if(compt instanceof VCIJTextField){
 							
 							VCIJTextField txt = (VCIJTextField) compt;
@@ -172,10 +170,8 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 							txt.setEditable(true);
 						}
 						
-						String key = field;
-						
-						ctlLblMap.put(key, attarLabel);
-						ctlComptMap.put(key, compt);
+						ctlLblMap.put(field, attarLabel);
+						ctlComptMap.put(field, compt);
 						
 						pal.add(attarLabel,
 								getGBC(gridx, gridy, 
@@ -192,7 +188,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 						if(gridx == 3){
 							gridwidth = GridBagConstraints.REMAINDER;
 						}
-						pal.add(comptToAdd, 
+						pal.add(compt, 
 								getGBC(gridx, gridy, 
 									   gridwidth, 
 							           1, 

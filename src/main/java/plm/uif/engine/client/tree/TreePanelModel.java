@@ -35,9 +35,8 @@ public class TreePanelModel extends VCIBaseTreeModel implements IDataModel {
         super(treeNode);
         this.rootNode = treeNode;
         this.mainPanel = panel;
-        ObjectUtility objectutility = new ObjectUtility();
         // Each model gets a newly generated key, so two models over the same root never share one.
-        this.key = objectutility.getNewObjectID36();
+        this.key = new ObjectUtility().getNewObjectID36();
         this.setRegionPanel(panel);
     }
 

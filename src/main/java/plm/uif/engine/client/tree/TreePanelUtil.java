@@ -68,7 +68,6 @@ public class TreePanelUtil {
      * 获取属性所属的枚举名称(结果缓存)
      */
     private static String getEnumAttrMetaName(String attrName) {
-        String emunAttrMetaName = "";
         //重命名
         if (attrName.equalsIgnoreCase("parttype")) {
             attrName = "parttype";
@@ -91,9 +90,7 @@ public class TreePanelUtil {
             }
         }
 
-        emunAttrMetaName = allEnumAttrMetaNames.get(attrName);
-
-        return emunAttrMetaName;
+        return allEnumAttrMetaNames.get(attrName);
     }
 
     /*

@@ -54,9 +54,8 @@ public class CustomControlEditor extends BaseCellEditor implements PropertyChang
 		// 设置工具类里面文本框的值
 		String text = value == null ? "" : value.toString();
 		bcc.setValue(text);
-		compt = bcc;
 
-		return compt;
+		return bcc;
 	}
 
 	private void stopEditing() {

@@ -46,10 +46,9 @@ public class DateTimeCellEditor extends CustomControlEditor {
 
 		// The parent's setup also runs, recording panel state and building its own control. The
 		// result is then replaced by dt.
-		Component compt = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-		compt = dt;
+		super.getTableCellEditorComponent(table, value, isSelected, row, column);
 
-		return compt;
+		return dt;
 	}
 
 	@Override
