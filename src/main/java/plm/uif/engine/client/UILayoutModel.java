@@ -122,10 +122,10 @@ public class UILayoutModel implements IUILayoutModel {
     int cArea = modelAreaMap.get(dataModel);
     // Only areas 1 and 2 pass the click to another area. Any other area only updates the models
     // linked to this one by addAreaInnerNotifyModel.
-    if (cArea == 1) {
-      notifyArea(dataModel, 2);
-    } else if (cArea == 2) {
-      notifyArea(dataModel, 3);
+    if (cArea == NAVIGATOR_AREA) {
+      notifyArea(dataModel, MAIN_DATA_AREA);
+    } else if (cArea == MAIN_DATA_AREA) {
+      notifyArea(dataModel, TAB_AREA);
     } else {
       IDataNode sourceData = getDataModelClickObject(dataModel);
       notifyAreaInnerModel(dataModel, sourceData);

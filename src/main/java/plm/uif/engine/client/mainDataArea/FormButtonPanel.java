@@ -27,8 +27,7 @@ public class FormButtonPanel extends BasePanel
 
     public void init()
     {
-        // 3 is FlowLayout.LEADING, so the buttons line up from the leading edge.
-        this.setLayout(new FlowLayout(3));
+        this.setLayout(new FlowLayout(FlowLayout.LEADING));
         addButtonToPanel(this);
         
     }

@@ -586,7 +586,7 @@ public class TablePanel extends AbstractRegionPanel {
 			this.getDataModel().getUILayoutModel().notify(this.getTablePanelModel());
 		}
 		
-		String selectionEventClass = eventMap.get("SelectionEvent");
+		String selectionEventClass = eventMap.get(UIEventConstanct.SELECTION_EVENT_KEY);
 		if(selectionEventClass != null && ! "".equals(selectionEventClass)){
 			responseCustomEvent(selectionEventClass);
 		}
