@@ -25,9 +25,9 @@ public class FilePanel  extends AbstractRegionPanel  {
 	
 	public FilePanel() {
 		super();
-		// FilePanelModel already exists here because field initializers run after super() and
+		// filePanelModel already exists here because field initializers run after super() and
 		// before this line. Its instance initializer has already bound it to this panel.
-		this.setDataModel(FilePanelModel);
+		this.setDataModel(filePanelModel);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class FilePanel  extends AbstractRegionPanel  {
 	
 	private VCIJTablePanel<Map<String, String>> dataTablePanel = null;
 	private IUILayoutModel uiLayoutModel = null;
-	private IDataModel FilePanelModel = new AbstractDataModel() {
+	private IDataModel filePanelModel = new AbstractDataModel() {
 		private String key = "";
 		private Object clickObject = null;
 		private IRegionPanel regionPanel = null;
@@ -123,8 +123,8 @@ public class FilePanel  extends AbstractRegionPanel  {
 		}
 
 		@Override
-		public void setClickObject(Object selectObjs) {
-			clickObject = selectObjs;
+		public void setClickObject(Object clickObject) {
+			this.clickObject = clickObject;
 		}
 
 		@Override
@@ -192,11 +192,11 @@ public class FilePanel  extends AbstractRegionPanel  {
 	}
 
 	public IDataModel getTablePanelModel() {
-		return FilePanelModel;
+		return filePanelModel;
 	}
 
 	public void setTablePanelModel(IDataModel tablePanelModel) {
-		this.FilePanelModel = tablePanelModel;
+		this.filePanelModel = tablePanelModel;
 	}
 
 	public VCIJTablePanel<Map<String, String>> getDataTablePanel() {

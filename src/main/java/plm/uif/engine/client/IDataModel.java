@@ -32,9 +32,9 @@ public interface IDataModel {
 	
 	/**
 	 * 设置被单击的左侧树节点对象
-	 * @param selectObjs
+	 * @param clickObject
 	 */
-	public void setClickObject(Object selectObjs);
+	public void setClickObject(Object clickObject);
 	
 	/**
 	 * 获得选择的左侧树节点对象
@@ -146,9 +146,9 @@ public interface IDataModel {
 	
 	
 	/**设置兄弟节点模型
-	 * @param innerTabModels
+	 * @param brotherModels
 	 */
-	public void setBrotherModels( List<IDataModel> innerTabModels);
+	public void setBrotherModels( List<IDataModel> brotherModels);
 	
 	/**刷洗界面
 	 * 

@@ -165,11 +165,11 @@ public class SelectRoleDialog extends VCIJDialog {
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				addButton_ActionPerformed();
+				okButton_ActionPerformed();
 			}
 		});
 	}
-	private void addButton_ActionPerformed(){
+	private void okButton_ActionPerformed(){
 		 // Exactly one row must be selected. With zero or several rows, OK only shows a message
 		 // and the dialog stays open.
 		 int len = tablePanel.getSelectedRowIndexs().length;

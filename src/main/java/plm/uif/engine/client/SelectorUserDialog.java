@@ -190,11 +190,11 @@ public class SelectorUserDialog extends VCIJDialog {
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				addButton_ActionPerformed();	
+				okButton_ActionPerformed();	
 			}
 		});
 	}
-	private void addButton_ActionPerformed(){
+	private void okButton_ActionPerformed(){
 		 // Exactly one row must be selected. Otherwise a message is shown and the dialog stays
 		 // open.
 		 int len = tablePanel.getSelectedRowIndexs().length;

@@ -104,8 +104,8 @@ public class TreeTableDataModel extends TreeTableModel implements IDataModel {
     return tablePanel.getRootBusinessObject();
   }
 
-  public void setClickObject(Object selectObjs) {
-    this.clickObject = selectObjs;
+  public void setClickObject(Object clickObject) {
+    this.clickObject = clickObject;
   }
 
   public Object getClickObject() {

@@ -15,13 +15,13 @@ public class FormButtonPanel extends BasePanel
 
     private static final long serialVersionUID = 7796644471161770824L;
     
-    private MainDataFormPanel mainDataFormPanl = null;
+    private MainDataFormPanel mainDataFormPanel = null;
     
     
-    public FormButtonPanel(DataModelFactory factory, String type, String context, PLDefination defination,MainDataFormPanel mainDataFormPanl)
+    public FormButtonPanel(DataModelFactory factory, String type, String context, PLDefination defination,MainDataFormPanel mainDataFormPanel)
     {
         super(factory, type, context, defination);
-        this.mainDataFormPanl = mainDataFormPanl;
+        this.mainDataFormPanel = mainDataFormPanel;
 
     }
 
@@ -38,7 +38,7 @@ public class FormButtonPanel extends BasePanel
     {
         // The buttons depend on the form's tab id, so the owning form must be set and know its tab
         // before init() runs.
-        VCIJButton[] btns = getButtonsByTabPageId(mainDataFormPanl.getTabId(), mainDataFormPanl);
+        VCIJButton[] btns = getButtonsByTabPageId(mainDataFormPanel.getTabId(), mainDataFormPanel);
         for(VCIJButton btn : btns)
         {
            pal.add(btn);

@@ -92,7 +92,7 @@ public class FormDataModel extends AbstractDataModel
 				}
 				if(oid != null && !"".equals(oid) && type != null && !"".equals(type)){
 					this.loadBOToUI(oid, type);
-					this.getUILayoutModel().notify(fromDataModel);;
+					this.getUILayoutModel().notify(fromDataModel);
 				}
 			}
 		}else if(fromDataModel instanceof TreePanelModel){
@@ -114,18 +114,18 @@ public class FormDataModel extends AbstractDataModel
 			}
 		}else if(fromDataModel instanceof TablePanelDataModel){
 			TablePanelDataModel tableModel = (TablePanelDataModel)fromDataModel;
-			Object treeSelectObj = tableModel.getClickObject();
-			if((treeSelectObj) == null){
+			Object clickObj = tableModel.getClickObject();
+			if(clickObj == null){
 				return;
 			}else{
-				String treeObjOid = "";
-				String treeObjType = "";
-				if(treeSelectObj instanceof IDataNode){
-					IDataNode dataNode = (IDataNode)treeSelectObj;
-					treeObjOid = this.getOwnerFormPanel().getBusinessObjectOid(dataNode);
-					treeObjType = this.getOwnerFormPanel().getBusinessObjectType(dataNode);
+				String objOid = "";
+				String objType = "";
+				if(clickObj instanceof IDataNode){
+					IDataNode dataNode = (IDataNode)clickObj;
+					objOid = this.getOwnerFormPanel().getBusinessObjectOid(dataNode);
+					objType = this.getOwnerFormPanel().getBusinessObjectType(dataNode);
 				}
-				this.loadBOToUI(treeObjOid, treeObjType);
+				this.loadBOToUI(objOid, objType);
 			}
 		}
 		

@@ -22,13 +22,13 @@ public class EndTiemInTableCellRenderer extends CustomColumnRenderer {
 		
 		while (itor.hasNext()) {
 			Map<String, String> map = itor.next();
-			String excetionId = map.get("executionid");
+			String executionId = map.get("executionid");
 			String taskid = map.get("taskoid");
 			// If the lookup throws, fti stays this fresh instance, so the row still gets a value
 			// and the loop goes on.
 			FlowTaskInfo fti = new FlowTaskInfo();
 			try {
-				fti = new ProcessCustomClientDelegate().getFlowTaskInfo(excetionId, taskid);
+				fti = new ProcessCustomClientDelegate().getFlowTaskInfo(executionId, taskid);
 			} catch (VCIException e) {
 				e.printStackTrace();
 			}

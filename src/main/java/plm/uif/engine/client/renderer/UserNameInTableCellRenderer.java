@@ -30,34 +30,34 @@ public class UserNameInTableCellRenderer extends CustomColumnRenderer {
 		Iterator<Map<String, String>> itor = cols.iterator();
 		// prmMap must hold an entry for the column name with any "?" suffix removed.
 		PRMItem prm = prmMap.get(columnName);
-		String columForRebuild = prm.getItemValue();
+		String columnForRebuild = prm.getItemValue();
 		if (param != null && !"".equals(param)) {
-			columForRebuild = param;
+			columnForRebuild = param;
 		}
 		while (itor.hasNext()) {
 			Map<String, String> map = itor.next();
-			String accoutNum = map.get(prm.getItemField());
+			String account = map.get(prm.getItemField());
 			// The item field is tried first, then the fallback. Rows empty in both are skipped and
 			// keep their old column value.
-			if (accoutNum == null || accoutNum.equals("")) {
-				accoutNum = map.get(columForRebuild);
-				if (accoutNum == null || accoutNum.equals("")) {
+			if (account == null || account.equals("")) {
+				account = map.get(columnForRebuild);
+				if (account == null || account.equals("")) {
 					continue;
 				}
 			}
-			UserObject useObj = UserObjectMap.getInstance().getUserObjectByName(accoutNum);// 根据账号获取UserObject对象
+			UserObject userObj = UserObjectMap.getInstance().getUserObjectByName(account);// 根据账号获取UserObject对象
 			// Accounts unknown to UserObjectMap are shown as the bare account.
-			if (useObj == null) {
-				map.put(columnName, accoutNum);
+			if (userObj == null) {
+				map.put(columnName, account);
 				continue;
 			}
-			String trueName = useObj.getTrueName();// 获得真实姓名
+			String trueName = userObj.getTrueName();// 获得真实姓名
 			String showName = "";
 			if (trueName != null && !trueName.equals("")) {
 				// For example, account "acc01" with true name "Name" gives "acc01(Name)".
-				showName = accoutNum + "(" + trueName + ")";
+				showName = account + "(" + trueName + ")";
 			} else {
-				showName = accoutNum;
+				showName = account;
 			}
 
 			map.put(columnName, showName);

@@ -383,12 +383,12 @@ public class TablePanel extends AbstractRegionPanel {
 	private int  getRowHeight(){
 		int rowHeight = 25;
 		try{
-			String sql = this.dataProvider.getTableDefPRM().getPrmItemList().get(0).getItemAddFilter();
+			String heightText = this.dataProvider.getTableDefPRM().getPrmItemList().get(0).getItemAddFilter();
 			// The row height is read from the item's add-filter setting. An empty value keeps 25,
 			// and a non-numeric one is caught and also leaves 25.
-			if(sql == null || sql.trim().equals("")){
+			if(heightText == null || heightText.trim().equals("")){
 			}else{
-				 rowHeight = Integer.valueOf(sql);
+				 rowHeight = Integer.valueOf(heightText);
 			}
 		}catch(Throwable  e){
 			e.printStackTrace();

@@ -62,7 +62,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 	private VCIJButton btnSearch     = VCISwingUtil.createVCIJButton("search", "查询", "查询", "search.png", this);
 	private VCIJButton btnSearchAdvance = VCISwingUtil.createVCIJButton("search_advance", "高级查询", "点击开始高级查询", "search_advance.png", this);
 	private VCIJButton btnClear = VCISwingUtil.createVCIJButton("clear_search", "清空条件", "清空条件", "clear.gif", this);
-	private VCIJButton btnClearaAndReload = VCISwingUtil.createVCIJButton("clear_search_reload", "清空条件并重新加载", "清空后重新加载", "pagination_refresh.png", this);
+	private VCIJButton btnClearAndReload = VCISwingUtil.createVCIJButton("clear_search_reload", "清空条件并重新加载", "清空后重新加载", "pagination_refresh.png", this);
 	
 	private HashMap<String,VCIJLabel>  ctlLblMap   = new HashMap<String,VCIJLabel>();
 	private HashMap<String,Component>    ctlComptMap = new HashMap<String,Component>();
@@ -114,14 +114,14 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		/**
 		 * 判断查询条件有没有，普通的和高级的是否都存在
 		 */
-		boolean hasNormanSearchAttrs = this.hasNormalSearchAttrs();
+		boolean hasNormalSearchAttrs = this.hasNormalSearchAttrs();
 		boolean hasAdvanceSearchAttrs = this.hasAdvanceSearchAttrs();
 		
-		this.setHasNormatSearchAttrs(hasNormanSearchAttrs);
+		this.setHasNormatSearchAttrs(hasNormalSearchAttrs);
 		this.setHasAdvanceSearchAttrs(hasAdvanceSearchAttrs);
 		
 		//当不存在普通查询条件时,返回空的VCIJpanel
-		if(!hasNormanSearchAttrs){
+		if(!hasNormalSearchAttrs){
 			return pal;
 		}
 		
@@ -147,9 +147,9 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 				
 				if(queryCols[i].equalsIgnoreCase(field)){
 					
-					VCIJLabel attarLabel = new VCIJLabel(name+":");	// 属性名称
+					VCIJLabel attrLabel = new VCIJLabel(name+":");	// 属性名称
 
-					attarLabel.setObj(prmItem);
+					attrLabel.setObj(prmItem);
 					
 					Component compt = ControlFactory.createControlForSearch(prmItem); 
 					// Fields with no matching form item, or for which no control is created, are
@@ -170,10 +170,10 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 							txt.setEditable(true);
 						}
 						
-						ctlLblMap.put(field, attarLabel);
+						ctlLblMap.put(field, attrLabel);
 						ctlComptMap.put(field, compt);
 						
-						pal.add(attarLabel,
+						pal.add(attrLabel,
 								getGBC(gridx, gridy, 
 									   1, 
 									   1, 
@@ -244,18 +244,18 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 	 */
 	private VCIJPanel getSouthButtonPanel(){
 		VCIJPanel pal = new VCIJPanel();
-		boolean hasNormanSearchAttrs = this.isHasNormatSearchAttrs();
-		boolean hasAdvanceSearhAttrs = this.isHasAdvanceSearchAttrs();
-		if(hasNormanSearchAttrs){
+		boolean hasNormalSearchAttrs = this.isHasNormatSearchAttrs();
+		boolean hasAdvanceSearchAttrs = this.isHasAdvanceSearchAttrs();
+		if(hasNormalSearchAttrs){
 			pal.add(btnSearch);
 		}
-		if(hasAdvanceSearhAttrs){
+		if(hasAdvanceSearchAttrs){
 			pal.add(btnSearchAdvance);
 		}
 		// The clear buttons appear only when some kind of search exists.
-		if(hasNormanSearchAttrs || hasAdvanceSearhAttrs){
+		if(hasNormalSearchAttrs || hasAdvanceSearchAttrs){
 			pal.add(btnClear);
-			pal.add(btnClearaAndReload);
+			pal.add(btnClearAndReload);
 		}
 		return pal;
 	}
@@ -269,7 +269,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 			searchAdvance();
 		}else if(actionCommand.equals(btnClear.getActionCommand())){
 			clear(false);
-		}else if(actionCommand.equals(btnClearaAndReload.getActionCommand())){
+		}else if(actionCommand.equals(btnClearAndReload.getActionCommand())){
 			clear(true);
 		}
 	}
@@ -320,7 +320,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 	 * 获取普通查询条件map
 	 * @return map
 	 */
-	private HashMap<String,String> getSearchConditionMap(boolean isClearn){
+	private HashMap<String,String> getSearchConditionMap(boolean clear){
 		HashMap<String,String> map = new HashMap<String,String>();
 		Iterator<String> keys = ctlComptMap.keySet().iterator();
 		while(keys.hasNext()){
@@ -332,7 +332,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 			if(JTextComponent.class.isAssignableFrom(compt.getClass())){
 				JTextComponent txtCompt = (JTextComponent) compt;
 				String text = txtCompt.getText();
-				if(isClearn){
+				if(clear){
 					text = "";
 				}
 				txtCompt.setText(text);
@@ -351,7 +351,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 					VCIJComboBoxModelValueObject vo = (VCIJComboBoxModelValueObject) selectObj;
 					value = vo.getValue();
 					
-					if(isClearn){
+					if(clear){
 						try {
 							cbx.setSelectedIndex(0);
 						} catch (Exception e) {
@@ -362,14 +362,14 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 			}else if(compt instanceof ICustomControl){
 				ICustomControl ctrl = (ICustomControl) compt;
 				value = ctrl.getValue();
-				if(!"".equals(value) && isDateTimeControl(compt) && isClearn){
+				if(!"".equals(value) && isDateTimeControl(compt) && clear){
 					((DateTimeControl)compt).clearValue();
 				}
 			}
 			
 			// When clearing, every control maps to an empty string, so the map still has one key
 			// per control.
-			if(isClearn){
+			if(clear){
 				value = "";
 			}
 			map.put(key, value);

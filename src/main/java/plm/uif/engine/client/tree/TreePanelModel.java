@@ -61,8 +61,8 @@ public class TreePanelModel extends VCIBaseTreeModel implements IDataModel {
     }
 
     @Override
-    public void setClickObject(Object selectObjs) {
-        this.clickObject = selectObjs;
+    public void setClickObject(Object clickObject) {
+        this.clickObject = clickObject;
     }
 
     @Override

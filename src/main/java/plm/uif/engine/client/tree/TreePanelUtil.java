@@ -56,7 +56,7 @@ public class TreePanelUtil {
             String enumAttrMetaName = getEnumAttrMetaName(attrName);
 
             if (!enumAttrMetaName.equals("")) {
-                displayValue = getEnumAttrVauleName(enumAttrMetaName, attrValue);
+                displayValue = getEnumAttrValueName(enumAttrMetaName, attrValue);
             }
         } catch (Exception e) {
         }
@@ -96,8 +96,8 @@ public class TreePanelUtil {
     /*
      * 根据枚举名称和枚举值, 获取枚举值的名称
      */
-    private static String getEnumAttrVauleName(String enumAttrMetaName, String enumAttrValue) {
-        String enumAtrrValueName = "";
+    private static String getEnumAttrValueName(String enumAttrMetaName, String enumAttrValue) {
+        String enumAttrValueName = "";
 
         if (allEnumAttrIDAndNames == null) {
             allEnumAttrIDAndNames = new HashMap<String, Map<String, String>>();
@@ -128,10 +128,10 @@ public class TreePanelUtil {
 
         Map<String, String> enumIDAndNamesMap = allEnumAttrIDAndNames.get(enumAttrMetaName);
         if (enumIDAndNamesMap != null && enumIDAndNamesMap.containsKey(enumAttrValue)) {
-            enumAtrrValueName = enumIDAndNamesMap.get(enumAttrValue);
+            enumAttrValueName = enumIDAndNamesMap.get(enumAttrValue);
         }
 
-        return enumAtrrValueName;
+        return enumAttrValueName;
     }
 
     private static Map<String, StatePool> statePoolsMap = null;
