@@ -31,10 +31,6 @@ import plm.uif.engine.client.tableArea.editable.EditableTablePanel;
  *
  */
 public class TablePanelButtonAreaPanel extends BasePanel implements ActionListener{
-	/**
-	 * The edit buttons replace any button whose action command is "editInTable"; every other
-	 * button is added unchanged.
-	 */
 	private static final long serialVersionUID = 5729565844495488380L;
 
 	private String 		tabId 		= "";   // 模块TC ID
@@ -58,8 +54,8 @@ public class TablePanelButtonAreaPanel extends BasePanel implements ActionListen
 	 * 获取按钮区域面板
 	 */
 	private void getButtonPanel(){		
-		// Only the edit buttons are built here, and only when the owner panel is a TablePanel that
-		// supports cell editing.
+		// The edit buttons replace any button whose action command is "editInTable"; every other
+		// button is added unchanged.
 		VCIJButton[] btns = getBtns();
 		for (VCIJButton btn : btns) {
 			if("editInTable".equals(btn.getActionCommand())){

@@ -26,13 +26,13 @@ public class TablePanelDataModel extends AbstractDataModel{
 
 	@Override
 	public int[] getSelectObjectRowIndexs() {
-		// Returns null, not an empty array, when no row is selected. A non-empty result is also
-		// kept in selectObjs.
 		return tablePanel.getDataTablePanel().getSelectedRowIndexs();
 	}
 	
 	@Override
 	public Object[] getSelectObjects() {
+		// Returns null, not an empty array, when no row is selected. A non-empty result is also
+		// kept in selectObjs.
 		List<IDataNode> list = tablePanel.getDataTablePanel().getSelectedRowObjectsList();
 		int size = list.size();
 		if(size <=0){
