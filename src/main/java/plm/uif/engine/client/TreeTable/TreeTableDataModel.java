@@ -221,7 +221,7 @@ public class TreeTableDataModel extends TreeTableModel implements IDataModel {
       //判断节点数据是否需要更新
       getUILayoutModel().notify(fromDataModel);
     }
-    tablePanel.reloadCurrenTreeNodeData();
+    tablePanel.reloadCurrentTreeNodeData();
   }
   
   public void refreshUI(IDataModel fromDataModel) {

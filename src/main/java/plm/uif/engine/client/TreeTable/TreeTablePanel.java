@@ -150,7 +150,7 @@ public class TreeTablePanel extends AbstractRegionPanel {
 	}
 
 	/** Reads again the children of the selected node (of the root when none is selected). */
-	public void reloadCurrenTreeNodeData() {
+	public void reloadCurrentTreeNodeData() {
 		if (treeTable == null) {
 			return;
 		}

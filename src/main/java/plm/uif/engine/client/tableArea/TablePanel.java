@@ -116,7 +116,7 @@ public class TablePanel extends AbstractRegionPanel {
 		this.initTableListArea();
 		
 		//没有搜索条件时只显示标题栏和数据列表区，否则显示搜索区和数据列表区
-		if(!searchAreaPanel.isHasNormatSearchAttrs() && !searchAreaPanel.isHasAdvanceSearchAttrs()){
+		if(!searchAreaPanel.isHasNormalSearchAttrs() && !searchAreaPanel.isHasAdvanceSearchAttrs()){
 			this.add(UIHelper.getTitleBar(tableTitle, "base.png"), BorderLayout.NORTH);
 			this.add(palTableListArea, BorderLayout.CENTER);
 		} else {

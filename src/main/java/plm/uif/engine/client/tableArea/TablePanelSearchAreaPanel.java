@@ -67,7 +67,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 	private HashMap<String,VCIJLabel>  ctlLblMap   = new HashMap<String,VCIJLabel>();
 	private HashMap<String,Component>    ctlComptMap = new HashMap<String,Component>();
 	
-	private boolean hasNormatSearchAttrs = true; // 是否有普通查询条件
+	private boolean hasNormalSearchAttrs = true; // 是否有普通查询条件
 	private boolean hasAdvanceSearchAttrs = false;//是否有高级查询条件
 	public TablePanelSearchAreaPanel(String type, String context, PLDefination defination, DataModelFactory factory, 
 			TablePanel tablePanel){
@@ -117,7 +117,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		boolean hasNormalSearchAttrs = this.hasNormalSearchAttrs();
 		boolean hasAdvanceSearchAttrs = this.hasAdvanceSearchAttrs();
 		
-		this.setHasNormatSearchAttrs(hasNormalSearchAttrs);
+		this.setHasNormalSearchAttrs(hasNormalSearchAttrs);
 		this.setHasAdvanceSearchAttrs(hasAdvanceSearchAttrs);
 		
 		//当不存在普通查询条件时,返回空的VCIJpanel
@@ -244,7 +244,7 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 	 */
 	private VCIJPanel getSouthButtonPanel(){
 		VCIJPanel pal = new VCIJPanel();
-		boolean hasNormalSearchAttrs = this.isHasNormatSearchAttrs();
+		boolean hasNormalSearchAttrs = this.isHasNormalSearchAttrs();
 		boolean hasAdvanceSearchAttrs = this.isHasAdvanceSearchAttrs();
 		if(hasNormalSearchAttrs){
 			pal.add(btnSearch);
@@ -446,13 +446,13 @@ public class TablePanelSearchAreaPanel extends JPanel implements ActionListener{
 		return res;
 	}
 	
-	public boolean isHasNormatSearchAttrs() {
-		return hasNormatSearchAttrs;
+	public boolean isHasNormalSearchAttrs() {
+		return hasNormalSearchAttrs;
 	}
 
 
-	public void setHasNormatSearchAttrs(boolean hasNormatSearchAttrs) {
-		this.hasNormatSearchAttrs = hasNormatSearchAttrs;
+	public void setHasNormalSearchAttrs(boolean hasNormalSearchAttrs) {
+		this.hasNormalSearchAttrs = hasNormalSearchAttrs;
 	}
 
 
