@@ -463,7 +463,7 @@ public class TablePanel extends AbstractRegionPanel {
 					oad.init();
 					oad.setSize(700, 500);
 					oad.setLocationRelativeTo(ClientContextVariable.getFrame());
-					this.setEditDialogValue2(oad, dataMap);
+					this.setDBClickDialogValue(oad, dataMap);
 					oad.setVisible(true);
 				} catch (VCIError e1) {
 					e1.printStackTrace();
@@ -487,7 +487,7 @@ public class TablePanel extends AbstractRegionPanel {
 		dialog.getOaep().setValueToUIControl(cbo);
 	}
 	
-	private void setEditDialogValue2(ObjectDBClickAddEditDialog oad, Map<String, Object> dataMap){
+	private void setDBClickDialogValue(ObjectDBClickAddEditDialog oad, Map<String, Object> dataMap){
 		oad.getOaep().setValueToUIControl((ClientLinkObject) dataMap.get("lo"), (ClientBusinessObject) dataMap.get("to"));
 	}
 	private PLTabButton[] getTabButtons(String tabId){
@@ -695,7 +695,7 @@ public class TablePanel extends AbstractRegionPanel {
 	private Map<String, Object> getBusinessObject(){
 		// Only the first selected object is used. A link object is stored under "lo" and a
 		// business object under "to". Any other node type gives an empty map, and no selection
-		// gives null. setEditDialogValue2 reads both keys, so at least one of them is null there.
+		// gives null. setDBClickDialogValue reads both keys, so at least one of them is null there.
 		Object[] objs = this.getDataModel().getSelectObjects();
 		
 		if(objs == null || objs.length < 1){
