@@ -408,7 +408,7 @@ public class TablePanel extends AbstractRegionPanel {
 		}
 		
 		if(e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2){//双击，打开对象编辑页面
-			boolean flag = false;
+			boolean buttonClicked = false;
 			
 			// The configured double-click value is matched against button labels, and the first
 			// matching button is clicked. A VCIError while loading that button's action moves on
@@ -424,7 +424,7 @@ public class TablePanel extends AbstractRegionPanel {
 								VCIJButton cbtn = new BasePanel().getVCIJButton(buttons[i], 
 										(IRegionPanel) this.getComponentPanel(), action);
 								cbtn.doClick();
-								flag = true;
+								buttonClicked = true;
 								break;
 							} catch (VCIError e1) {
 								e1.printStackTrace();
@@ -435,7 +435,7 @@ public class TablePanel extends AbstractRegionPanel {
 			}
 			
 			//如果没有找到双击事件对应的按钮，就显示默认查看页面
-			if(!flag){
+			if(!buttonClicked){
 				String tableName = this.getDefination().getTemplateId();
 				try {
 					PortalVI pv = null;

@@ -48,25 +48,25 @@ public class TablePanelTest extends JPanel {
 	 * tab and its first page, so both arrays must be non-empty. It also writes that tab's id and
 	 * name into the caller's currenTab.
 	 */
-	private PortalVI getPortalDefination(DataModelFactory datamodel,
+	private PortalVI getPortalDefination(DataModelFactory factory,
 			String type, String context, PLTabPage currenTab) throws Throwable {
 
-		PLPageLayoutDefination plPageLayoutDefination = datamodel
+		PLPageLayoutDefination plPageLayoutDefination = factory
 				.getContextDefination(type, context);
 
 		if (plPageLayoutDefination == null) {
 			return null;
 		}
-		PLTabPage[] plTabPage = datamodel
+		PLTabPage[] plTabPage = factory
 				.getTabDefinationByContextId(plPageLayoutDefination.plOId);
 
 		currenTab.plOId = plTabPage[0].plOId;
 		currenTab.plName = plTabPage[0].plName;
-		PLPageDefination[] plPageDefination = datamodel
+		PLPageDefination[] plPageDefination = factory
 				.getPageDefinationById(plTabPage[0].plOId);
 		PLDefination plDef = Tool.getPLDefination(plPageDefination[0].plDefination);
 		
-		PortalVI portalVI =   datamodel.getTableDefinationByTypeAndTableName(type, plDef.getTemplateId());
+		PortalVI portalVI =   factory.getTableDefinationByTypeAndTableName(type, plDef.getTemplateId());
 		 
 		return portalVI;
 	}
