@@ -77,7 +77,7 @@ public abstract class AbstractCustomControl extends VCIJPanel implements
 	 */
 	public boolean isRequired() {
 		// 必填校验
-		return this.getPRMItem().getItemIsRequired().equals("1") ? true : false;
+		return this.getPRMItem().getItemIsRequired().equals("1");
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class BaseCustomControl extends AbstractCustomControl implements
 		super(item);
 		this.item = item;
 		// An item flag of "1" makes the control not editable; any other flag makes it editable.
-		this.editable = !item.getItemIsEditable().equals("1") ? true : false;
+		this.editable = !item.getItemIsEditable().equals("1");
 		// init reads the editable field to pick the background, so the field must be set before
 		// this call.
 		init();
