@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -436,6 +437,18 @@ public class FormsTest {
 		assertEquals("输入轴", stored("SRZ-001").get("name"));
 	}
 
+	@Test
+	public void j18_anUntouchedChoiceIsNotSavedForAPartWithoutIt() {
+		TablePanel table = parts(FORMS);
+		check(table, TestSupport.column(table, "编号").indexOf("XT-001"));
+		TestSupport.clickLater(table, "修改");
+		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
+		assertNull(((JComboBox<?>) ctrl(d, "purchased")).getSelectedItem());
+		TestSupport.clickLater(d, "保存");
+		assertContains(answer(true), "修改成功");
+		assertNull(stored("XT-001").get("purchased"));
+	}
+
 	// ---- J19 browse, J06 double-click ----
 
 	@Test
@@ -529,6 +542,25 @@ public class FormsTest {
 		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
 		assertEquals("ZC-6205", text(d, "code"));
 		TestSupport.click(d, "取消");
+	}
+
+	@Test
+	public void j09_theReferenceAndFileOfTheLastPartAreNotShownForOneWithout() {
+		Map<String, String> xt = stored("XT-001");
+		xt.put("parentpart", stored("JSQ-001").get("oid"));
+		xt.put("drawingfile", stored("SRZ-001").get("oid"));
+		Store.get().put("BusinessObject", "oid", xt);
+		UILayoutPanel page = TestSupport.start("part", FORMS);
+		TablePanel table = (TablePanel) page.getMainDataPanel();
+		Map<String, Component> ctrls = ((MainDataFormPanel) page.getTabPanel()).getOaep().getCtrlComptMap();
+		TestSupport.clickRow(table, TestSupport.column(table, "编号").indexOf("XT-001"), 3);
+		assertEquals(xt.get("parentpart"), value(ctrls.get("parentpart")));
+		assertEquals(xt.get("drawingfile"), value(ctrls.get("drawingfile")));
+		TestSupport.clickRow(table, TestSupport.column(table, "编号").indexOf("SCZ-001"), 3);
+		for (String field : Arrays.asList("parentpart", "drawingfile")) {
+			assertEquals("", value(ctrls.get(field)));
+			assertEquals("", TestSupport.textOf((Container) ctrls.get(field)).trim());
+		}
 	}
 
 	// ---- J21 every control type ----

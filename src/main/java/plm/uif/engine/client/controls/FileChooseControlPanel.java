@@ -223,6 +223,12 @@ public class FileChooseControlPanel extends AbstractCustomControl {
 		}
 	}
 
+	/** Holds and shows no file (setValue keeps the old one for an empty value). */
+	public void clearValue() {
+		this.value = "";
+		txt.setText("");
+	}
+
 	/**
 	 * Returns "" for an empty oid. If the lookup throws VCIError, the oid itself is shown.
 	 */

@@ -564,6 +564,12 @@ public class RefObjChooseControl extends AbstractCustomControl {
 		}
 	}
 
+	/** Holds and shows nothing (setValue keeps the old value for an empty one). */
+	public void clearValue() {
+		this.value = "";
+		txt.setText("");
+	}
+
 	/**
 	 * 是否可编辑，默认为 true
 	 */

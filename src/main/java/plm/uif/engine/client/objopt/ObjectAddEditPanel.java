@@ -50,6 +50,7 @@ import plm.uif.engine.client.controls.BaseCustomControl;
 import plm.uif.engine.client.controls.CheckBoxControl;
 import plm.uif.engine.client.controls.ControlFactory;
 import plm.uif.engine.client.controls.DateTimeControl;
+import plm.uif.engine.client.controls.FileChooseControlPanel;
 import plm.uif.engine.client.controls.ICustomControl;
 import plm.uif.engine.client.controls.RefObjChooseControl;
 import plm.uif.engine.client.controls.VCIJComboBoxModelValueObject;
@@ -217,9 +218,15 @@ public class ObjectAddEditPanel extends VCIJPanel {
 		if (compt instanceof JTextComponent) {
 			((JTextComponent) compt).setText(value);
 		} else if (compt instanceof VCIJComboBox) {
+			if ("".equals(value)) {
+				// no value: nothing is chosen, unless an option has the empty value
+				((VCIJComboBox) compt).setSelectedIndex(-1);
+			}
 			setComboxDefaultValue(item, (VCIJComboBox) compt, value);
 		} else if (compt instanceof JToggleButton) {
 			((JToggleButton) compt).setSelected("true".equalsIgnoreCase(value) || "1".equals(value));
+		} else if (compt instanceof RefObjChooseControl && "".equals(value)) {
+			((RefObjChooseControl) compt).clearValue();
 		} else if (compt instanceof RefObjChooseControl) {
 			setRocDefaultValue(item, (RefObjChooseControl) compt, value);
 		} else if (compt instanceof BaseCustomControl) {
@@ -227,6 +234,8 @@ public class ObjectAddEditPanel extends VCIJPanel {
 			((BaseCustomControl) compt).setValue("".equals(value) ? "##VCI##" : value);
 		} else if (compt instanceof DateTimeControl && "".equals(value)) {
 			((DateTimeControl) compt).clearValue();
+		} else if (compt instanceof FileChooseControlPanel && "".equals(value)) {
+			((FileChooseControlPanel) compt).clearValue();
 		} else if (compt instanceof CheckBoxControl && "".equals(value)) {
 			// ";" clears every box (setValue ignores "")
 			((CheckBoxControl) compt).setValue(";");
