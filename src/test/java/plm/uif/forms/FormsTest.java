@@ -230,6 +230,13 @@ public class FormsTest {
 		return TestSupport.waitFor(ObjectAddEditDialog.class);
 	}
 
+	/** Checks the part's row and opens its 修改 form. */
+	private static ObjectAddEditDialog openEdit(TablePanel table, String code) {
+		check(table, TestSupport.column(table, "编号").indexOf(code));
+		TestSupport.clickLater(table, "修改");
+		return TestSupport.waitFor(ObjectAddEditDialog.class);
+	}
+
 	private static void saveAdd(ObjectAddEditDialog d, String code) {
 		TestSupport.clickLater(d, "保存");
 		assertContains(answer(true), "创建成功");
@@ -386,9 +393,7 @@ public class FormsTest {
 				table.getDataTablePanel().clearCheckboxSelected();
 			}
 		});
-		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
-		TestSupport.clickLater(table, "修改");
-		final ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
+		final ObjectAddEditDialog d = openEdit(table, "SRZ-001");
 		final String jsq = Store.value(stored("JSQ-001"), "oid");
 		List<String> entries = parentEntries(d);
 		Collections.sort(entries);
@@ -409,9 +414,7 @@ public class FormsTest {
 		assertContains(answer(true), "修改成功");
 		assertEquals(jsq, stored("SRZ-001").get("parentpart"));
 
-		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
-		TestSupport.clickLater(table, "修改");
-		final ObjectAddEditDialog again = TestSupport.waitFor(ObjectAddEditDialog.class);
+		final ObjectAddEditDialog again = openEdit(table, "SRZ-001");
 		assertEquals(jsq, TestSupport.onEDT(new Callable<String>() {
 			public String call() {
 				return ((VCIJComboBoxModelValueObject) ((JComboBox<?>) ctrl(again, "parentpart")).getSelectedItem()).getValue();
@@ -428,9 +431,7 @@ public class FormsTest {
 	@Test
 	public void j18_cancelClosesTheFormWithoutChange() {
 		TablePanel table = parts(MANAGE);
-		check(table, TestSupport.column(table, "编号").indexOf("SRZ-001"));
-		TestSupport.clickLater(table, "修改");
-		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = openEdit(table, "SRZ-001");
 		type(d, "name", "不保存");
 		TestSupport.click(d, "取消");
 		assertFalse(showing(d));
@@ -440,9 +441,7 @@ public class FormsTest {
 	@Test
 	public void j18_anUntouchedChoiceIsNotSavedForAPartWithoutIt() {
 		TablePanel table = parts(FORMS);
-		check(table, TestSupport.column(table, "编号").indexOf("XT-001"));
-		TestSupport.clickLater(table, "修改");
-		ObjectAddEditDialog d = TestSupport.waitFor(ObjectAddEditDialog.class);
+		ObjectAddEditDialog d = openEdit(table, "XT-001");
 		assertNull(((JComboBox<?>) ctrl(d, "purchased")).getSelectedItem());
 		TestSupport.clickLater(d, "保存");
 		assertContains(answer(true), "修改成功");
